@@ -1,0 +1,161 @@
+package coldfusion.install;
+
+import com.zerog.ia.api.priv.InstallConsole;
+import com.zerog.ia.api.pub.ConsoleUtils;
+import com.zerog.ia.api.pub.CustomCodeConsoleAction;
+import com.zerog.ia.api.pub.CustomError;
+import com.zerog.ia.api.pub.IASys;
+import com.zerog.ia.api.pub.PreviousRequestException;
+
+public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
+{
+	String GeneralTitle					= "PreInstall.Title";
+	String GeneralPrompt				= "PreInstall.Prompt";
+
+	String sOK							= "PreInstall.OK";
+	String sError						= "PreInstall.Error";
+	String sWarning						= "PreInstall.Warning";
+
+	String sAdminRights					= "PreInstall.AdminRights";
+	String sRootUser					= "PreInstall.RootUser";
+	String sMDAC						= "PreInstall.MDAC";
+	String sCPPRuntime					= "PreInstall.CPPRuntime";
+	String sCompatDetection				= "PreInstall.CompatDetection";
+
+
+	String sAdminRightsInformation		= "PreInstall.AdminRightsInformation";
+	String sRootUserInformation			= "PreInstall.RootUserInformation";
+	String sMDACInformation				= "PreInstall.MDACInformation";
+	String sCPPRuntimeInformation		= "PreInstall.CPPRuntimeInformation";
+	String sCompatInformation			= "PreInstall.CompatInformation";
+
+	String sMoreInformation				= "PreInstall.MoreInformation";
+	String sCanContinue					= "PreInstall.CanContinue";
+
+	String sAbortInstallation			= "PreInstall.AbortInstallation";
+
+	boolean showMoreInformation = false;
+	boolean showSpecificInfo = false;
+
+	CustomError customError = null;
+
+	/**
+	 * Returns "<type>: <message>". A "true" status uses the OK label and clears showSpecificInfo.
+	 * Any other status uses messageType and sets both flags.
+	 */
+	protected String getStatusString(String messageKey, String statusString, String messageType)
+	{
+		String displayString	= new StringBuffer().append(": ").append(cccp.getValue(messageKey)).toString();
+		String messageTypeString = "";
+		
+		if(statusString.equalsIgnoreCase("true"))
+		{
+			messageTypeString = cccp.getValue(sOK);
+			showSpecificInfo = false;
+		}
+		else
+		{
+			messageTypeString = cccp.getValue(messageType);
+			showMoreInformation = true;
+			showSpecificInfo = true;
+		}
+
+		return new StringBuffer().append(messageTypeString).append(displayString).toString();
+	}
+
+	/**
+	 * Needs customError, which executeConsoleAction sets first. Each entry is logged under
+	 * "Pre-Installation Check" with the detail text as remedial text.
+	 */
+	protected void logWarning(String description, String text)
+	{
+		customError.appendError(description, 98);
+		customError.setLogDescription("Pre-Installation Check");
+		customError.setRemedialText(text);
+		customError.log();
+	}
+
+	public void executeConsoleAction() throws PreviousRequestException
+	{
+		customError = (CustomError) cccp.getService(CustomError.class);
+		
+		String sShowCompat	= cccp.getVariable("$SHOW_COMPAT$").toString();
+		String sShowMDAC	= cccp.getVariable("$SHOW_MDAC$").toString();
+		String sShowCPP		= cccp.getVariable("$SHOW_CPPRUNTIME$").toString();
+
+		String sOKCompat	= cccp.getVariable("$OK_COMPAT$").toString();
+		String sOKMDAC		= cccp.getVariable("$OK_MDAC$").toString();
+		String sOKCPP		= cccp.getVariable("$OK_CPPRUNTIME$").toString();
+		String sOKAdmin		= cccp.getVariable("$OK_ADMIN$").toString();
+		
+		ConsoleUtils consoleutils = (ConsoleUtils) consoleProxy.getService(ConsoleUtils.class);
+		boolean canContinue = true;
+
+		// These are instance fields, so they are reset here to keep an earlier run from carrying
+		// over.
+		showMoreInformation=false;
+		showSpecificInfo = false;
+		
+		String sPrompt	= "";
+
+		IASys.out.println();
+
+		sPrompt = cccp.getValue(GeneralPrompt);
+		consoleutils.wprintln(sPrompt);
+		
+		IASys.out.println();
+		
+		// Only a case-insensitive "false" prints anything. Any other value, "true" included,
+		// prints nothing.
+		if(sOKAdmin.equalsIgnoreCase("false"))
+		{
+			sPrompt = getStatusString(sRootUser, sOKAdmin, sError);
+			consoleutils.wprintln(sPrompt);
+		}
+		// Because the flag was just reset, this is true only when the admin check above reported a
+		// failure.
+		if (showSpecificInfo)
+		{
+			IASys.out.println();
+			consoleutils.wprintln(cccp.getValue(sRootUserInformation));
+			logWarning(cccp.getValue(sRootUser), cccp.getValue(sRootUserInformation));
+		}
+		
+		IASys.out.println();
+				
+		// Only runs when the check is shown and has failed. getStatusString then always sets
+		// showSpecificInfo, so the detail text is always printed and logged here.
+		if (sShowCompat.equalsIgnoreCase("true") && sOKCompat.equalsIgnoreCase("false"))
+		{
+			sPrompt = getStatusString(sCompatDetection, sOKCompat, sWarning);
+			consoleutils.wprintln(sPrompt);
+			if (showSpecificInfo)
+			{				
+				IASys.out.println();
+				consoleutils.wprintln(cccp.getValue(sCompatInformation));
+				logWarning(cccp.getValue(sCompatDetection), cccp.getValue(sCompatInformation));
+			}
+			IASys.out.println();
+		}
+		
+		// This is set by any failed check above and adds one general note after all the items.
+		if (showMoreInformation)
+		{
+			consoleutils.wprintln(cccp.getValue(sMoreInformation));
+			IASys.out.println();
+		}
+		if (canContinue)
+			consoleutils.enterToContinue(cccp.getValue(sCanContinue));
+		else
+		{
+			consoleutils.enterToContinue(cccp.getValue(sAbortInstallation));
+			InstallConsole.cccp.abortInstallation(0);
+		}
+	}
+
+	public String getTitle()
+	{
+		return consoleProxy.getValue(GeneralTitle);
+	}
+
+}

@@ -1,0 +1,32 @@
+package coldfusion.install;
+
+import com.zerog.ia.api.pub.ConsoleUtils;
+import com.zerog.ia.api.pub.PreviousRequestException;
+
+import java.io.IOException;
+
+public class PasswordField {
+	/**
+	 * Runs a masking thread while the console reads the password, and stops it both on return and
+	 * before passing on a back request.
+	 */
+	String getPassword(String prompt, ConsoleUtils cu) throws IOException, PreviousRequestException {
+		String password = "";
+		MaskingThread maskingthread = new MaskingThread(prompt, cu);
+		Thread mask = new Thread(maskingthread);
+		mask.start();
+		try {
+			password = cu.promptAndGetValue(prompt);
+		}
+		catch (Exception e) {
+			if (e instanceof PreviousRequestException) {
+				maskingthread.stopMasking();
+				throw (PreviousRequestException) e;
+			}
+			// Other failures are only printed, and the empty password is returned.
+			e.printStackTrace();
+		}
+		maskingthread.stopMasking();
+		return password;
+	}
+}
