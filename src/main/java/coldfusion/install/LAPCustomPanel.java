@@ -107,7 +107,7 @@ label0:
             JTextArea jtextarea = new JTextArea(prompt, 1, 34);
             jtextarea.setLineWrap(true);
             jtextarea.setWrapStyleWord(wrapWords);
-            jtextarea.setFont(ZeroGFontMatrix.i);
+            jtextarea.setFont(ZeroGFontMatrix.SANS12BOLD);
             jtextarea.setEditable(false);
             gridbagconstraints.insets = new Insets(-2, 0, 5, 0);
             gridbaglayout.setConstraints(jtextarea, gridbagconstraints);
@@ -122,7 +122,7 @@ label0:
             scrollPane.setBorder(compoundborder);
             panel.setLineWrap(true);
             panel.setWrapStyleWord(true);
-            panel.setFont(ZeroGFontMatrix.h);
+            panel.setFont(ZeroGFontMatrix.SANS12);
             panel.setBounds(0, 0, 1, 1);
             panel.setEditable(false);
             panel.setBackground(Color.white);
@@ -146,8 +146,8 @@ label0:
             rbYes = new JRadioButton(customcodepanelproxy.getValue("LAPCustomCode.cbYes"), false);
             rbNo.addItemListener(this);
             rbYes.addItemListener(this);
-            rbNo.setFont(ZeroGFontMatrix.h);
-            rbYes.setFont(ZeroGFontMatrix.h);
+            rbNo.setFont(ZeroGFontMatrix.SANS12);
+            rbYes.setFont(ZeroGFontMatrix.SANS12);
             rbNo.setBackground(Color.white);
             rbYes.setBackground(Color.white);
             // Grouping makes the two buttons mutually exclusive.

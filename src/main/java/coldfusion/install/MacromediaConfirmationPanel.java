@@ -66,7 +66,7 @@ public class MacromediaConfirmationPanel extends CustomCodePanel {
          String label = getStringValue(sPrompt, "Please review the following before continuing:");
 
          Label promptLabel = new Label(label);
-         promptLabel.setFont(ZeroGFontMatrix.i);
+         promptLabel.setFont(ZeroGFontMatrix.SANS12BOLD);
          add("North", promptLabel);
 
          // Border colour RGB 103,101,98, converted to HSB and back for getHSBColor.

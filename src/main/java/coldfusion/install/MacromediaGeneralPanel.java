@@ -102,7 +102,7 @@ public class MacromediaGeneralPanel extends CustomCodePanel
 
 			topLabel=new JTextArea(sPrompt3);
 			topLabel.setBackground(Color.white);		
-			topLabel.setFont(ZeroGFontMatrix.h);
+			topLabel.setFont(ZeroGFontMatrix.SANS12);
 			topLabel.setLineWrap(true);
 			topLabel.setWrapStyleWord(bCJK);
 			topLabel.setEditable(false);
@@ -184,7 +184,7 @@ public class MacromediaGeneralPanel extends CustomCodePanel
 
 		JCheckBox b = new JCheckBox(sPrompt2, defaultSetting);
 		b.setBackground(Color.white);
-		b.setFont(ZeroGFontMatrix.h);
+		b.setFont(ZeroGFontMatrix.SANS12);
 
 		return b;
 	}
@@ -200,7 +200,7 @@ public class MacromediaGeneralPanel extends CustomCodePanel
 
 		JRadioButton r = new JRadioButton(sPrompt2, defaultSetting);
 		r.setBackground(Color.white);
-		r.setFont(ZeroGFontMatrix.h);
+		r.setFont(ZeroGFontMatrix.SANS12);
 		if (bg != null)
 			bg.add(r);
 

@@ -123,7 +123,7 @@ public class MacromediaInstallTypePanel extends MacromediaGeneralPanel implement
             ButtonGroup archiveGroup = new ButtonGroup();
 
 
-            topLabel = getTextArea(proxy.substitute(getValue(sInstallTypeChoice, "Please choose one of the following")+ ":"), 34, ZeroGFontMatrix.l);
+            topLabel = getTextArea(proxy.substitute(getValue(sInstallTypeChoice, "Please choose one of the following")+ ":"), 34, ZeroGFontMatrix.SANS14);
 
             c.weightx = 1.0;
             c.weighty = 1.0;
@@ -138,22 +138,22 @@ public class MacromediaInstallTypePanel extends MacromediaGeneralPanel implement
 
 
             cbAppServer = getRadioButton(sAppServerChoice, "ColdFusion MX Server", true, installGroup);
-            cbAppServer.setFont(ZeroGFontMatrix.i);
+            cbAppServer.setFont(ZeroGFontMatrix.SANS12BOLD);
 
             cbJRun = getRadioButton(sJRunChoice, "ColdFusion MX with JRun 4 (J2EE Application Server)", false, installGroup);
-            cbJRun.setFont(ZeroGFontMatrix.i);
+            cbJRun.setFont(ZeroGFontMatrix.SANS12BOLD);
 
             cbJ2EE = getRadioButton(sJ2EEChoice, "ColdFusion MX as a J2EE Deployment File", (sIsServerEnabled.equalsIgnoreCase("false")), installGroup);
-            cbJ2EE.setFont(ZeroGFontMatrix.i);
+            cbJ2EE.setFont(ZeroGFontMatrix.SANS12BOLD);
 
             cbEarFile = getRadioButton(sEarFileChoice, "EAR Deployment", true, archiveGroup);
-            cbEarFile.setFont(ZeroGFontMatrix.h);
+            cbEarFile.setFont(ZeroGFontMatrix.SANS12);
 
             cbWarFile = getRadioButton(sWarFileChoice, "WAR Deployment", false, archiveGroup);
-            cbWarFile.setFont(ZeroGFontMatrix.h);
+            cbWarFile.setFont(ZeroGFontMatrix.SANS12);
 
             cbExpandEarWarFile =  getCheckBox(sExpandEarWar, "Expand Ear or War", false);
-            cbExpandEarWarFile.setFont(ZeroGFontMatrix.h);
+            cbExpandEarWarFile.setFont(ZeroGFontMatrix.SANS12);
 
             c.insets = new Insets(0, 10, 0, 0);
 

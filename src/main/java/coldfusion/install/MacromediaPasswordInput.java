@@ -44,7 +44,7 @@ public class MacromediaPasswordInput extends MacromediaGeneralPanel
 	 */
 	public void placeStuff(JLabel l1, JTextField t1, int i)
 	{
-		l1.setFont(ZeroGFontMatrix.i);
+		l1.setFont(ZeroGFontMatrix.SANS12BOLD);
 		c.anchor = GridBagConstraints.NORTHEAST;
 		c.fill = GridBagConstraints.BOTH;
 		c.weightx = 0;

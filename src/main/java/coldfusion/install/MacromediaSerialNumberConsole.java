@@ -255,7 +255,7 @@ public class MacromediaSerialNumberConsole extends CustomCodeConsoleAction {
 		consoleProxy.setVariable("$UPDATER_TYPE$", "0");
 
 		if (!bBrandMacromedia) {
-			InstallConsole.cccp.getVariable("PRE_SEEDED_SERIAL$").toString();
+			consoleProxy.setVariable("$SERIAL_NUMBER$", InstallConsole.cccp.getVariable("$PRE_SEEDED_SERIAL$").toString());
 		}
 
 		// Developer, and any index past 2, falls to default and stores the literal serial

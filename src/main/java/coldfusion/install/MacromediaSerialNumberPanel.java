@@ -139,7 +139,7 @@ implements ItemListener, KeyListener
                 String prompt =
                     ccpp.substitute(ccpp.getValue(sSerialNumberPrompt));
                 lblSerialNumber = new Label(prompt);
-                lblSerialNumber.setFont(ZeroGFontMatrix.i);
+                lblSerialNumber.setFont(ZeroGFontMatrix.SANS12BOLD);
                 lblSerialNumber.setEnabled(false);
                 c.anchor = GridBagConstraints.EAST;
                 c.fill = GridBagConstraints.BOTH;
@@ -160,7 +160,7 @@ implements ItemListener, KeyListener
                 String previousPrompt =
                     ccpp.substitute(ccpp.getValue(sPreviousNumberPrompt));
                 lblPrevSerialNumber = new Label(previousPrompt);
-                lblPrevSerialNumber.setFont(ZeroGFontMatrix.i);
+                lblPrevSerialNumber.setFont(ZeroGFontMatrix.SANS12BOLD);
                 lblPrevSerialNumber.setEnabled(false);
                 c.gridx = 0;
                 c.gridy = 2;

@@ -1,6 +1,6 @@
 package coldfusion.license;
 
-import coldfusion.util.RB;
+import solberel.util.RB;
 
 /**
  * License info for Enterprise edition

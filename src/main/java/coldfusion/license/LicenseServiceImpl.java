@@ -11,7 +11,7 @@ import coldfusion.server.ServiceException;
 import coldfusion.server.ServiceFactory;
 import coldfusion.server.ServiceRuntimeException;
 import coldfusion.server.SystemInfo;
-import coldfusion.util.RB;
+import solberel.util.RB;
 
 import com.inzoom.adojni.DllInit;
 
@@ -443,7 +443,7 @@ public class LicenseServiceImpl extends ServiceBase implements LicenseService
 	}
 
 	// Responsible for getting information from valid keys
-	private ProductInfo getInfo( String key )
+	ProductInfo getInfo( String key )
 	{
 		if (key.length() < 18) {
 	      /* Failed the serial number checks, just return at developer 

@@ -194,14 +194,14 @@ public class ExecuteANTScript extends CustomCodeAction
     }
     
     /**
-     * Turns TmpFileName into the "file:... :" form so that it can be
+     * Turns TmpFileName into the "... :" form so that it can be
      * more easily matched with BuildException messages.
      */
     protected void convertTmpFileName()
     {
-    	// Example: C:\tmp\a.xml becomes "file:C:/tmp/a.xml:". Call this once per failure, because
-    	// a second call would wrap the prefix again.
-    	TmpFileName = "file:" + TmpFileName.replace('\\', '/') + ":";
+    	// Ant names the script in its messages by its plain path, so /tmp/a.xml becomes
+    	// "/tmp/a.xml:". Call this once per failure, because a second call would add ":" again.
+    	TmpFileName = TmpFileName + ":";
     }
 
  
@@ -214,7 +214,7 @@ public class ExecuteANTScript extends CustomCodeAction
     	String log = message;
     	if (!TmpFileName.equals("")){
 	    	// When the path is found, only the text after it is logged. For example,
-	    	// "file:/t/a.xml:12: boom" with TmpFileName "file:/t/a.xml:" logs "12: boom".
+	    	// "/t/a.xml:12: boom" with TmpFileName "/t/a.xml:" logs "12: boom".
 	    	int index = message.indexOf(TmpFileName);
 	    	if (index != -1){
 	    		log = message.substring(index + TmpFileName.length());

@@ -19,6 +19,7 @@ public class JRunDtdMappingsMetaData extends XMLMetaData
   {
     localDtdMappingMetaData.setParent(this);
     localDtdMappingMetaData.sync();
+    this.localDtdMappingMetaData.add(localDtdMappingMetaData);
   }
 
   /**
