@@ -76,10 +76,13 @@ public class InstallerRunner
         for (int i = 0; i < names.length; i++) {
             if (names[i].length() == 0)
                 continue;
-            Object step = Class.forName(names[i]).getDeclaredConstructor().newInstance();
-            if (step instanceof CustomCodeAction)
+            Class type = Class.forName(names[i]);
+            if (CustomCodeAction.class.isAssignableFrom(type))
                 lastAction = steps.size();
-            steps.add(step);
+            // A console step is made when first reached: some read the earlier steps' variables
+            // in their constructor.
+            steps.add(CustomCodeConsoleAction.class.isAssignableFrom(type) ? (Object) type
+                : type.getDeclaredConstructor().newInstance());
         }
     }
 
@@ -98,6 +101,8 @@ public class InstallerRunner
     {
         for (int i = 0; i < steps.size() && !run.aborted(); i++) {
             Object step = steps.get(i);
+            if (step instanceof Class)
+                steps.set(i, step = ((Class) step).getDeclaredConstructor().newInstance());
             if (step instanceof CustomCodeAction) {
                 install(i);
                 continue;

@@ -158,7 +158,7 @@ public class MacromediaInstallTypePanel extends MacromediaGeneralPanel implement
             c.insets = new Insets(0, 10, 0, 0);
 
             // Rows are: 0 prompt, 1 server, 2 its text, 3 JRun, 4 its text, 5 J2EE, 6 its text, 7
-            // EAR and WAR side by side.
+            // EAR and WAR side by side, 8 the expand box.
             c.gridy = 1;
             add(cbAppServer, c);
 
@@ -193,6 +193,8 @@ public class MacromediaInstallTypePanel extends MacromediaGeneralPanel implement
 
             c.insets = new Insets(0, 30, 0, 0);
             c.anchor = GridBagConstraints.NORTHWEST;
+            c.gridy = 8;
+            add(cbExpandEarWarFile, c);
 
 
             // The server and JRun texts take the spare space, while the J2EE text keeps its

@@ -1,0 +1,55 @@
+package coldfusion.install;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+/** PreInstallCheckAction and MacromediaPreInstallCheckConsole. */
+class PreInstallCheckConsoleTest
+{
+    static final String STEPS = "PreInstallCheckAction,MacromediaPreInstallCheckConsole";
+
+    @Test
+    void linuxCheckShowsAndLogsFailedItems() throws Exception
+    {
+        assumeTrue(System.getProperty("os.name").startsWith("Linux"));
+        ConsoleRun r = new ConsoleRun("\n", STEPS, "$prop.user.name$=nobody").console();
+        assertEquals(Arrays.asList("true", "false", "false", "false", "false", "false", "true", "true"),
+            r.vars("$SHOW_COMPAT$", "$SHOW_MDAC$", "$SHOW_CPPRUNTIME$", "$OK_MDAC$", "$OK_CPPRUNTIME$", "$OK_ADMIN$",
+                "$OK_SERVICES$", "$SHOW_PRE_INSTALL_SCREEN$"));
+        assertTrue(r.out.contains(r.text("PreInstall.Error", "") + ": " + r.text("PreInstall.RootUser", "")));
+        assertTrue(r.shows("PreInstall.RootUserInformation", ""));
+        boolean compat = r.vars("$OK_COMPAT$").get(0).equals("true");
+        assertEquals(compat ? 1 : 2, ConsoleRun.count(r.err, "Pre-Installation Check"));
+
+        // As root only the compatibility libraries can fail.
+        r = new ConsoleRun("\n", STEPS, "$prop.user.name$=root").console();
+        assertEquals(Arrays.asList("true", String.valueOf(!r.vars("$OK_COMPAT$").get(0).equals("true"))),
+            r.vars("$OK_ADMIN$", "$SHOW_PRE_INSTALL_SCREEN$"));
+        assertFalse(r.out.contains(r.text("PreInstall.RootUser", "")));
+    }
+
+    static ConsoleRun console(String okCompat) throws Exception
+    {
+        return new ConsoleRun("\n", "MacromediaPreInstallCheckConsole", "$OK_COMPAT$=" + okCompat, "$SHOW_COMPAT$=true",
+            "$OK_ADMIN$=true", "$SHOW_MDAC$=false", "$SHOW_CPPRUNTIME$=false", "$OK_MDAC$=false", "$OK_CPPRUNTIME$=false")
+            .console();
+    }
+
+    @Test
+    void consoleShowsOnlyFailedItems() throws Exception
+    {
+        ConsoleRun r = console("false");
+        assertFalse(r.out.contains(r.text("PreInstall.RootUser", "")));
+        assertTrue(r.out.contains(r.text("PreInstall.Warning", "") + ": " + r.text("PreInstall.CompatDetection", "")));
+        assertTrue(r.shows("PreInstall.CompatInformation", "") && r.shows("PreInstall.MoreInformation", ""));
+        assertTrue(r.out.endsWith(r.text("PreInstall.CanContinue", "") + " "));
+        assertEquals(1, ConsoleRun.count(r.err, "Pre-Installation Check"));
+
+        r = console("true");
+        assertFalse(r.shows("PreInstall.MoreInformation", ""));
+        assertEquals("", r.err);
+    }
+}
