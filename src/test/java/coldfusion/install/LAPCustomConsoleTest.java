@@ -15,7 +15,7 @@ class LAPCustomConsoleTest
         ConsoleRun yes = new ConsoleRun("maybe\ny\n", STEPS).set("MODIFY_FEATURE_SET", "Core").console();
         assertTrue(yes.out.contains("LICENSE AGREEMENT"));
         // Both language labels read English: no language answer is offered; another answer asks again.
-        assertEquals(2, yes.count(" (Y/N) : "));
+        assertEquals(2, yes.count(" (Y/N) "));
         assertFalse(yes.runner.run.aborted());
         assertEquals("Core", yes.vars("$CHOSEN_INSTALL_BUNDLES$").get(0));
 
@@ -34,8 +34,8 @@ class LAPCustomConsoleTest
         assertTrue(r.out.indexOf(xx) < english && english < r.out.lastIndexOf(xx));
         assertEquals(2, r.count(xx));
         // While the English text shows, E is no answer: only L switches back.
-        assertEquals(2, r.count("(Y/N/E [English] ) : "));
-        assertEquals(2, r.count("(Y/N/L [Xx] ) : "));
+        assertEquals(2, r.count("(Y/N/E [English] ) "));
+        assertEquals(2, r.count("(Y/N/L [Xx] ) "));
         assertFalse(r.runner.run.aborted());
     }
 }

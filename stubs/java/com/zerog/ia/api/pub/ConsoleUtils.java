@@ -54,7 +54,7 @@ public class ConsoleUtils
     {
         String answer;
         do {
-            IASys.out.print(prompt + ": ");
+            IASys.out.print(prompt.endsWith(" ") ? prompt : prompt + ": ");
             IASys.out.flush();
             answer = readLine();
         } while (nonEmpty && answer.trim().length() == 0);
