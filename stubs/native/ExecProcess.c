@@ -12,8 +12,9 @@
 
 static int lastExitCode = 0;
 
-/* Starts "path args" (args split on whitespace) in dir, or in the current
-   folder when dir is "". Returns the exit code when waiting, else 0. */
+/* Starts "path args" in dir, or in the current folder when dir is "". args is
+   split as a command line: on whitespace, but a double-quoted part keeps its
+   spaces and loses its quotes. Returns the exit code when waiting, else 0. */
 static int run(JNIEnv *env, jstring jpath, jstring jdir, jstring jargs, jboolean wait)
 {
 	const char *path = (*env)->GetStringUTFChars(env, jpath, NULL);
@@ -21,15 +22,23 @@ static int run(JNIEnv *env, jstring jpath, jstring jdir, jstring jargs, jboolean
 	const char *args = (*env)->GetStringUTFChars(env, jargs, NULL);
 	/* a path that names an existing file is taken from the current folder, not dir */
 	char *file = realpath(path, NULL);
-	char *words = strdup(args);
+	const char *in = args;
+	char *words = malloc(strlen(args) + 1), *out = words;
 	char **argv = malloc((strlen(args) / 2 + 3) * sizeof(char *));
-	int argc = 0, status, code;
-	char *word;
+	int argc = 0, status, code, quoted;
 	pid_t pid;
 
 	argv[argc++] = (char *) path;
-	for (word = strtok(words, " \t\r\n"); word != NULL; word = strtok(NULL, " \t\r\n"))
-		argv[argc++] = word;
+	for (in += strspn(in, " \t\r\n"); *in != '\0'; in += strspn(in, " \t\r\n"))
+	{
+		argv[argc++] = out;
+		for (quoted = 0; *in != '\0' && (quoted || strchr(" \t\r\n", *in) == NULL); in++)
+			if (*in == '"')
+				quoted = !quoted;
+			else
+				*out++ = *in;
+		*out++ = '\0';
+	}
 	argv[argc] = NULL;
 
 	pid = fork();

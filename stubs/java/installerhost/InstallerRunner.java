@@ -19,6 +19,8 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,11 +34,16 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
 /**
  * Usage: InstallerRunner gui|console|uninstall SETTINGS [NAME=value ...]. The settings file holds
  * the initial variables (keys starting with $), "resources" (the folder of the installer's build
  * tree), "requiredDiskSpace", "uninstallLog" and the ordered steps of each mode ("steps.gui",
- * "steps.console", "steps.uninstall": class names).
+ * "steps.console", "steps.uninstall": class names). A setting "show.CLASS=$VAR$" shows that step
+ * only when the variable is "true".
  */
 public class InstallerRunner
 {
@@ -47,13 +54,25 @@ public class InstallerRunner
     public final CustomCodeConsoleProxy cp;
     public final JButton back = new JButton("Back");
     public final JButton next = new JButton("Next");
+    public final JButton cancel = new JButton("Cancel");
     private final List steps = new ArrayList();
+    /** Per step, the variable that must be "true" for it to be shown, or null. */
+    private final List shows = new ArrayList();
     private int lastAction = -1;
+    /** Whether the last action has run: there is no going back over the install. */
+    private boolean installed = false;
     private boolean actionErrors = false;
     private JFrame frame;
     private final JLabel title = new JLabel();
     private final JPanel page = new JPanel(new BorderLayout());
     private int current;
+
+    static
+    {
+        // As the application server's start does: the licence code logs through log4j.
+        BasicConfigurator.configure();
+        Logger.getRootLogger().setLevel(Level.INFO);
+    }
 
     /** A run of the given mode's steps; the proxies are in place before any step is made. */
     public InstallerRunner(Properties settings, String mode) throws Exception
@@ -83,17 +102,35 @@ public class InstallerRunner
             // in their constructor.
             steps.add(CustomCodeConsoleAction.class.isAssignableFrom(type) ? (Object) type
                 : type.getDeclaredConstructor().newInstance());
+            shows.add(settings.getProperty("show." + names[i]));
         }
     }
 
-    /** Runs an action's install, and after the last one sets $INSTALL_SUCCESS$. */
-    private void install(int index) throws Exception
+    /**
+     * Runs an action's install, and after the last one sets $INSTALL_SUCCESS$. A failing action
+     * ends only itself, as in the host.
+     */
+    private void install(int index)
     {
         run.takeErrorLogged();
-        ((CustomCodeAction) steps.get(index)).install(ip);
+        try {
+            ((CustomCodeAction) steps.get(index)).install(ip);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
         actionErrors |= run.takeErrorLogged();
-        if (index == lastAction)
+        if (index == lastAction) {
+            installed = true;
             run.setVariable("$INSTALL_SUCCESS$", actionErrors ? "INSTALL_ERRORS" : "SUCCESS");
+        }
+    }
+
+    /** Whether the step is shown: its "show." variable, if it has one, is "true". */
+    private boolean shown(int index)
+    {
+        String show = (String) shows.get(index);
+        return show == null || run.substitute(show).equals("true");
     }
 
     /** Console: each step's title, then its action; "back" returns to the previous console step. */
@@ -101,6 +138,8 @@ public class InstallerRunner
     {
         for (int i = 0; i < steps.size() && !run.aborted(); i++) {
             Object step = steps.get(i);
+            if (!shown(i))
+                continue;
             if (step instanceof Class)
                 steps.set(i, step = ((Class) step).getDeclaredConstructor().newInstance());
             if (step instanceof CustomCodeAction) {
@@ -114,7 +153,9 @@ public class InstallerRunner
                 action.executeConsoleAction();
             }
             catch (PreviousRequestException e) {
-                int previous = i - 1;
+                // Once the last action has run, the step is asked again: no going back over the
+                // install. A skipped step is never made, so it is no console action here.
+                int previous = installed ? i : i - 1;
                 while (previous >= 0 && !(steps.get(previous) instanceof CustomCodeConsoleAction))
                     previous--;
                 i = Math.max(previous, 0) - 1;
@@ -125,8 +166,14 @@ public class InstallerRunner
     /** Uninstall: runs uninstall of each listed action. */
     public void uninstall() throws Exception
     {
-        for (int i = 0; i < steps.size() && !run.aborted(); i++)
-            ((CustomCodeAction) steps.get(i)).uninstall(up);
+        for (int i = 0; i < steps.size() && !run.aborted(); i++) {
+            try {
+                ((CustomCodeAction) steps.get(i)).uninstall(up);
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** GUI: a wizard window; returns when the last step is passed or the run is aborted. */
@@ -140,11 +187,12 @@ public class InstallerRunner
                 JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
                 buttons.add(back);
                 buttons.add(next);
+                buttons.add(cancel);
                 frame.getContentPane().add(buttons, BorderLayout.SOUTH);
                 back.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         int previous = current - 1;
-                        while (previous >= 0 && !(steps.get(previous) instanceof CustomCodePanel))
+                        while (previous >= 0 && !(steps.get(previous) instanceof CustomCodePanel && shown(previous)))
                             previous--;
                         if (previous >= 0)
                             show(previous);
@@ -156,9 +204,27 @@ public class InstallerRunner
                             show(current + 1);
                     }
                 });
+                // Cancel, or closing the window, ends the run as aborted.
+                cancel.addActionListener(new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        run.abortInstallation(0);
+                        end();
+                    }
+                });
+                frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+                frame.addWindowListener(new WindowAdapter() {
+                    public void windowClosing(WindowEvent e) {
+                        cancel.doClick();
+                    }
+                });
                 frame.setSize(640, 480);
                 frame.setLocationRelativeTo(null);
                 frame.setVisible(true);
+            }
+        });
+        // Shown from the event queue: a panel that fails to set up leaves the run to Cancel.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
                 show(0);
             }
         });
@@ -166,21 +232,20 @@ public class InstallerRunner
             wait();
     }
 
-    /** Runs the actions from index on, then shows the next panel; past the end the run ends. */
+    /**
+     * Runs the actions from index on, skipping panels not shown, then shows the next panel; past
+     * the end the run ends.
+     */
     private void show(int index)
     {
-        try {
-            while (index < steps.size() && steps.get(index) instanceof CustomCodeAction && !run.aborted())
-                install(index++);
-        }
-        catch (Exception e) {
-            e.printStackTrace();
+        while (index < steps.size() && !run.aborted()
+            && (steps.get(index) instanceof CustomCodeAction || !shown(index))) {
+            if (steps.get(index) instanceof CustomCodeAction)
+                install(index);
+            index++;
         }
         if (index >= steps.size() || run.aborted()) {
-            frame.dispose();
-            synchronized (this) {
-                notifyAll();
-            }
+            end();
             return;
         }
         current = index;
@@ -188,12 +253,21 @@ public class InstallerRunner
         page.removeAll();
         panel.setupUI(pp);
         next.setEnabled(true);
-        back.setEnabled(index > 0);
+        back.setEnabled(index > 0 && !installed);
         page.add(panel, BorderLayout.CENTER);
         title.setText(panel.getTitle());
         page.revalidate();
         page.repaint();
         panel.panelIsDisplayed();
+    }
+
+    /** Closes the window; gui() returns. */
+    private void end()
+    {
+        frame.dispose();
+        synchronized (this) {
+            notifyAll();
+        }
     }
 
     /** Every variable and its value, sorted by name. */

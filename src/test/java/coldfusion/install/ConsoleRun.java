@@ -21,7 +21,8 @@ final class ConsoleRun
 
     /**
      * The installer project's settings with the given steps (names without a package are in
-     * coldfusion.install); settings: "name=value" over them. The answers are one per line.
+     * coldfusion.install; null: the project's own); settings: "name=value" over them. The answers
+     * are one per line.
      */
     ConsoleRun(String answers, String steps, String... settings) throws Exception
     {
@@ -29,7 +30,8 @@ final class ConsoleRun
         try (FileInputStream in = new FileInputStream("stubs/installer.properties")) {
             p.load(in);
         }
-        p.setProperty("steps.console", steps.replaceAll("(^|,)(\\w+)(?=,|$)", "$1coldfusion.install.$2"));
+        if (steps != null)
+            p.setProperty("steps.console", steps.replaceAll("(^|,)(\\w+)(?=,|$)", "$1coldfusion.install.$2"));
         for (String s : settings)
             p.setProperty(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
         InputStream stdin = System.in;
@@ -40,13 +42,6 @@ final class ConsoleRun
         finally {
             System.setIn(stdin);
         }
-    }
-
-    /** Sets a variable that the settings cannot (its name has no $). */
-    ConsoleRun set(String name, String value)
-    {
-        runner.run.setVariable(name, value);
-        return this;
     }
 
     /** Runs the steps, keeping the console output and the install log (standard error). */

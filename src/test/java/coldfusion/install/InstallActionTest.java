@@ -27,14 +27,15 @@ class InstallActionTest
     @Test
     void stringAndFolderActions() throws Exception
     {
+        // The actions read and write names without $: the host's $NAME$ settings reach them.
         ConsoleRun r = new ConsoleRun("", "AppendString,UpdaterWebRootExtrapolater,ModifyFeatureSet", "$W$=/www",
-            "$USER_MAGIC_FOLDER_1_1$=$W$/CFIDE").set("CUSTOMCODE_PREPENDSTRING", "[").set("CUSTOMCODE_BASESTRING", "$W$")
-            .set("CUSTOMCODE_APPENDSTRING", "]").set("MODIFY_FEATURE_SET", "Core,Docs").console();
+            "$USER_MAGIC_FOLDER_1_1$=$W$/CFIDE", "$CUSTOMCODE_PREPENDSTRING$=[", "$CUSTOMCODE_BASESTRING$=$W$",
+            "$CUSTOMCODE_APPENDSTRING$=]", "$MODIFY_FEATURE_SET$=Core,Docs").console();
         assertEquals(Arrays.asList("[/www]", "/www", "Core,Docs"),
-            r.vars("CUSTOMCODE_NEWSTRING", "$UPDATER_REGISTRY_WEBROOT$", "$CHOSEN_INSTALL_BUNDLES$"));
+            r.vars("$CUSTOMCODE_NEWSTRING$", "$UPDATER_REGISTRY_WEBROOT$", "$CHOSEN_INSTALL_BUNDLES$"));
         // An empty folder leaves the web root, an empty feature set the bundles, as they were.
         r = new ConsoleRun("", "UpdaterWebRootExtrapolater,ModifyFeatureSet", "$USER_MAGIC_FOLDER_1_1$=",
-            "$UPDATER_REGISTRY_WEBROOT$=/old").set("MODIFY_FEATURE_SET", "").console();
+            "$UPDATER_REGISTRY_WEBROOT$=/old", "$MODIFY_FEATURE_SET$=").console();
         assertEquals(Arrays.asList("/old", null), r.vars("$UPDATER_REGISTRY_WEBROOT$", "$CHOSEN_INSTALL_BUNDLES$"));
     }
 
@@ -43,12 +44,16 @@ class InstallActionTest
     {
         write(new File(dir, "old.config"), "java.args=a,b,c\n");
         write(new File(dir, "new.config"), "java.args=b\n");
-        ConsoleRun r = new ConsoleRun("", "ReadJVMconfig", "$D$=" + dir).set("JVMCONFIG_FILE_PATH", "$D$/old.config")
-            .set("NEW_JVMCONFIG_FILE_PATH", "$D$/new.config").set("JVMCONFIG_PROPERTY_READ", "java.args").console();
-        assertEquals(",a,c", r.vars("JVMCONFIG_PROPERTY_RETURN").get(0));
-        ConsoleRun missing = new ConsoleRun("", "ReadJVMconfig").set("JVMCONFIG_FILE_PATH", dir + "/old.config")
-            .set("NEW_JVMCONFIG_FILE_PATH", dir + "/none.config").set("JVMCONFIG_PROPERTY_READ", "java.args");
-        assertThrows(IllegalArgumentException.class, missing::console);
+        String[] settings = {"$D$=" + dir, "$JVMCONFIG_FILE_PATH$=$D$/old.config",
+            "$NEW_JVMCONFIG_FILE_PATH$=$D$/new.config", "$JVMCONFIG_PROPERTY_READ$=java.args"};
+        ConsoleRun r = new ConsoleRun("", "ReadJVMconfig", settings).console();
+        assertEquals(",a,c", r.vars("$JVMCONFIG_PROPERTY_RETURN$").get(0));
+        // A missing file ends that action only: the run goes on with the next step.
+        settings[2] = "$NEW_JVMCONFIG_FILE_PATH$=$D$/none.config";
+        r = new ConsoleRun("", "ReadJVMconfig,ContextRootValidatorAction", settings).console();
+        assertTrue(r.err.contains("none.config does not exist"));
+        assertNull(r.vars("$JVMCONFIG_PROPERTY_RETURN$").get(0));
+        assertEquals("", r.vars("$CONTEXT_ROOT$").get(0));
     }
 
     @Test

@@ -3,6 +3,7 @@ package coldfusion.install;
 import static coldfusion.install.PanelRun.click;
 import static org.junit.jupiter.api.Assertions.*;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -31,6 +32,17 @@ class InstallCompletePanelTest
             click(run.runner.next);
             assertFalse(run.open());
             assertEquals(String.valueOf(admin), run.var("$LAUNCH_ADMIN$"));
+        }
+    }
+
+    @Test
+    void noBackOverTheInstall() throws Exception
+    {
+        try (PanelRun run = new PanelRun(MacromediaInstallCompletePanel.class, "steps.gui=coldfusion.install.ContextRootValidatorAction,"
+                + MacromediaInstallCompletePanel.class.getName(), "$INSTALLER_TYPE$=2", "$CONTEXT_ROOT_1$=/shop/")) {
+            MacromediaInstallCompletePanel p = run.panel(MacromediaInstallCompletePanel.class);
+            assertEquals(run.text("InstallComplete.J2EESuccessPrompt"), p.topLabel.getText());
+            assertFalse(run.runner.back.isEnabled());
         }
     }
 }

@@ -18,9 +18,12 @@ class InstallFolderPanelTest
     @Test
     void refusesSpaceSavesGoodPath() throws Exception
     {
-        try (PanelRun run = new PanelRun(MacromediaCFMXInstallFolderPanel.class, "$DEFAULT_INSTALL_FOLDER_NAME$=CFusionMX")) {
+        // The action before the panel gives the install type's folder hint and default folder.
+        try (PanelRun run = new PanelRun(MacromediaCFMXInstallFolderPanel.class, "steps.gui=coldfusion.install."
+                + "GetInstallInformationStringAction,coldfusion.install.MacromediaCFMXInstallFolderPanel", "$INSTALLER_TYPE$=3")) {
             MacromediaCFMXInstallFolderPanel p = run.panel(MacromediaCFMXInstallFolderPanel.class);
-            assertEquals("/opt/CFusionMX", p.edDirectory.getText());
+            assertTrue(p.topLabel.getText().startsWith(run.text("InstallDir.JRun") + " "));
+            assertEquals("/opt/jrun4", p.edDirectory.getText());
             p.edDirectory.setText("/opt/CF Fusion");
             click(run.runner.next);
             assertEquals(p.getValue(p.sNoSpaces, NO_SPACES), message());

@@ -12,14 +12,14 @@ class LAPCustomConsoleTest
     @Test
     void acceptContinuesDeclineAborts() throws Exception
     {
-        ConsoleRun yes = new ConsoleRun("maybe\ny\n", STEPS).set("MODIFY_FEATURE_SET", "Core").console();
+        ConsoleRun yes = new ConsoleRun("maybe\ny\n", STEPS, "$MODIFY_FEATURE_SET$=Core").console();
         assertTrue(yes.out.contains("LICENSE AGREEMENT"));
         // Both language labels read English: no language answer is offered; another answer asks again.
         assertEquals(2, yes.count(" (Y/N) "));
         assertFalse(yes.runner.run.aborted());
         assertEquals("Core", yes.vars("$CHOSEN_INSTALL_BUNDLES$").get(0));
 
-        ConsoleRun no = new ConsoleRun("N\n", STEPS).set("MODIFY_FEATURE_SET", "Core").console();
+        ConsoleRun no = new ConsoleRun("N\n", STEPS, "$MODIFY_FEATURE_SET$=Core").console();
         assertTrue(no.runner.run.aborted());
         assertEquals(Arrays.asList((String) null), no.vars("$CHOSEN_INSTALL_BUNDLES$"));
     }

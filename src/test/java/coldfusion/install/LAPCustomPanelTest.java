@@ -5,7 +5,10 @@ import static coldfusion.install.PanelRun.edt;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Button;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 class LAPCustomPanelTest
@@ -27,6 +30,26 @@ class LAPCustomPanelTest
             click(p.rbYes);
             click(run.runner.next);
             assertFalse(run.open());
+        }
+    }
+
+    @Test
+    void cancelOrClosingTheWindowAborts() throws Exception
+    {
+        for (boolean close : new boolean[] {false, true}) {
+            try (PanelRun run = new PanelRun(LAPCustomPanel.class)) {
+                run.panel(LAPCustomPanel.class);
+                if (close)
+                    edt(() -> {
+                        Window w = SwingUtilities.getWindowAncestor(run.runner.next);
+                        w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                        return null;
+                    });
+                else
+                    click(run.runner.cancel);
+                assertFalse(run.open());
+                assertTrue(run.runner.run.aborted());
+            }
         }
     }
 

@@ -39,4 +39,18 @@ class MacromediaInstallCompleteConsoleTest
         assertTrue(aborted.out.contains("=== " + aborted.text("InstallComplete.AbortTitle", "") + " ==="));
         assertTrue(aborted.shows("InstallComplete.AbortPrompt", ""));
     }
+
+    @Test
+    void earInstallOfProjectStepsShowsCleanedContextRoot() throws Exception
+    {
+        // System check (shown or not), licence, Trial, EAR, passwords, confirmation, then "back"
+        // on Install Complete, which asks again: there is no going back over the install.
+        ConsoleRun r = new ConsoleRun("\ny\n2\n3\npw\npw\nadmin\njp\njp\n\nback\n\n", null, "$prop.user.name$=root",
+            "$CONTEXT_ROOT_1$=/shop/").console();
+        assertEquals(Arrays.asList("SUCCESS", "shop", "shop/", "pw"),
+            r.vars("$INSTALL_SUCCESS$", "$CONTEXT_ROOT$", "$CONTEXT_ROOT_STRING$", "$ADMIN_PASSWORD$"));
+        assertEquals(1, r.count("=== " + r.text("Confirmation.Title", "Installation Confirmation") + " ==="));
+        assertEquals(2, r.count("=== " + r.text("InstallComplete.SuccessTitle", "") + " ==="));
+        assertTrue(r.shows("InstallComplete.J2EESuccessPrompt", ""));
+    }
 }

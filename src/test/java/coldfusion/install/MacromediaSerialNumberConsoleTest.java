@@ -3,6 +3,7 @@ package coldfusion.install;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
+import org.apache.log4j.Logger;
 import org.junit.jupiter.api.Test;
 
 class MacromediaSerialNumberConsoleTest
@@ -30,6 +31,9 @@ class MacromediaSerialNumberConsoleTest
     {
         ConsoleRun r = new ConsoleRun("1\nNOT-A-SERIAL\n\n3\n", "MacromediaSerialNumberConsole", "$PREV_CFMX_DETECTION$=false").console();
         assertEquals(1, r.count(r.text("SerialNumber.InvalidSerialNumber", "Invalid Serial Number")));
+        // The runner configures log4j, so the licence code's logging prints no warning.
+        assertTrue(Logger.getRootLogger().getAllAppenders().hasMoreElements());
+        assertFalse(r.err.contains("log4j"));
         // The list shows again with Full Installer as its default.
         assertEquals(2, r.count("  ->1- "));
         assertEquals(Arrays.asList("developer", "Developer", "true", "0"), r.vars(VARS));

@@ -25,12 +25,12 @@ class PasswordPanelTest
             click(run.runner.next);
             assertEquals(run.text("Base.PasswordMustEqual"), message());
             assertTrue(run.open());
-            assertNull(run.var("ADMIN_PASSWORD"));
+            assertNull(run.var("$ADMIN_PASSWORD$"));
             assertEquals("", new String(p.passwordField2.getPassword()));
             type(p, "secret", "secret");
             click(run.runner.next);
             assertFalse(run.open());
-            assertEquals("secret", run.var("ADMIN_PASSWORD"));
+            assertEquals("secret", run.var("$ADMIN_PASSWORD$"));
             assertEquals("secret", run.var("ADMIN_PASSWORD_1"));
         }
     }
@@ -49,7 +49,7 @@ class PasswordPanelTest
             click(run.runner.next);
             assertFalse(run.open());
             assertEquals("admin", run.var("$JMC_USERNAME$"));
-            assertEquals("pw", run.var("JMC_PASSWORD_1"));
+            assertEquals("pw", run.var("$JMC_PASSWORD$"));
             assertEquals(MacromediaJRunWithCFMXSerial.getJRunSerial("trial"), run.var("$JRUN_SERIALNUMBER$"));
         }
     }

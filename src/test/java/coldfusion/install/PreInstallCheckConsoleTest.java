@@ -29,11 +29,14 @@ class PreInstallCheckConsoleTest
         assertEquals(Arrays.asList("true", String.valueOf(!r.vars("$OK_COMPAT$").get(0).equals("true"))),
             r.vars("$OK_ADMIN$", "$SHOW_PRE_INSTALL_SCREEN$"));
         assertFalse(r.out.contains(r.text("PreInstall.RootUser", "")));
+        // The step shows only when the check asks for it.
+        assertEquals(r.vars("$SHOW_PRE_INSTALL_SCREEN$").get(0).equals("true"), r.out.contains("=== "));
     }
 
-    static ConsoleRun console(String okCompat) throws Exception
+    static ConsoleRun console(String okCompat, String show) throws Exception
     {
         return new ConsoleRun("\n", "MacromediaPreInstallCheckConsole", "$OK_COMPAT$=" + okCompat, "$SHOW_COMPAT$=true",
+            "$SHOW_PRE_INSTALL_SCREEN$=" + show,
             "$OK_ADMIN$=true", "$SHOW_MDAC$=false", "$SHOW_CPPRUNTIME$=false", "$OK_MDAC$=false", "$OK_CPPRUNTIME$=false")
             .console();
     }
@@ -41,15 +44,16 @@ class PreInstallCheckConsoleTest
     @Test
     void consoleShowsOnlyFailedItems() throws Exception
     {
-        ConsoleRun r = console("false");
+        ConsoleRun r = console("false", "true");
         assertFalse(r.out.contains(r.text("PreInstall.RootUser", "")));
         assertTrue(r.out.contains(r.text("PreInstall.Warning", "") + ": " + r.text("PreInstall.CompatDetection", "")));
         assertTrue(r.shows("PreInstall.CompatInformation", "") && r.shows("PreInstall.MoreInformation", ""));
         assertTrue(r.out.endsWith(r.text("PreInstall.CanContinue", "") + " "));
         assertEquals(1, ConsoleRun.count(r.err, "Pre-Installation Check"));
 
-        r = console("true");
+        r = console("true", "true");
         assertFalse(r.shows("PreInstall.MoreInformation", ""));
         assertEquals("", r.err);
+        assertEquals("", console("false", "false").out);
     }
 }

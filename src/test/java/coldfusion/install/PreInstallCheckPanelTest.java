@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -24,7 +25,7 @@ class PreInstallCheckPanelTest
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         try (PanelRun run = new PanelRun(MacromediaPreInstallCheckPanel.class, "$OK_ADMIN$=false", "$OK_SERVICES$=false",
-                "$SERVICE_EXIT_OVERRIDE$=" + override, "$SHOW_COMPAT$=true", "$OK_COMPAT$=false", "$SHOW_MDAC$=false",
+                "$SHOW_PRE_INSTALL_SCREEN$=true", "$SERVICE_EXIT_OVERRIDE$=" + override, "$SHOW_COMPAT$=true", "$OK_COMPAT$=false", "$SHOW_MDAC$=false",
                 "$OK_MDAC$=false", "$SHOW_CPPRUNTIME$=true", "$OK_CPPRUNTIME$=true")) {
             MacromediaPreInstallCheckPanel p = run.panel(MacromediaPreInstallCheckPanel.class);
             List shown = new ArrayList();
@@ -45,6 +46,16 @@ class PreInstallCheckPanelTest
         }
         finally {
             System.setErr(err);
+        }
+    }
+
+    @Test
+    void skippedUnlessShowVariableIsTrue() throws Exception
+    {
+        try (PanelRun run = new PanelRun(MacromediaPreInstallCheckPanel.class, "steps.gui=coldfusion.install."
+                + "MacromediaPreInstallCheckPanel,coldfusion.install.LAPCustomPanel", "$SHOW_PRE_INSTALL_SCREEN$=false")) {
+            LAPCustomPanel p = run.panel(LAPCustomPanel.class);
+            assertNull(PanelRun.find(p.getParent(), MacromediaPreInstallCheckPanel.class));
         }
     }
 }

@@ -25,5 +25,9 @@ class YesNoQuestionConsoleTest
         // Nine steps shown (two went back), ten answers read.
         assertEquals(9, r.count("=== "));
         assertEquals(10, r.count("(Y/N): "));
+        // Each subclass asks its own question; only the plain one (three times) the default.
+        assertEquals(3, r.count("Do you want to continue with installation?"));
+        for (String q : new String[] {"SystemInit", "ExistingJRun", "ExistingCFMX", "ExistingCF45or5"})
+            assertTrue(r.out.contains("=== " + r.text(q + ".Title", "?") + " ===") && r.shows(q + ".Prompt", "?"), q);
     }
 }

@@ -75,6 +75,13 @@ class ExecBaseTest
 	}
 
 	@Test
+	void quotedWordsAreOneArgument() throws Exception
+	{
+		ant("/bin/sh", tmp.toString(), "-c \"echo two words > out.txt\"", true, true);
+		assertEquals("two words", out());
+	}
+
+	@Test
 	void nonZeroExitFailsOnlyWithFailonerrorAndWaitforexit() throws Exception
 	{
 		String exe = script();

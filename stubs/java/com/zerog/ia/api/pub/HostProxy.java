@@ -58,8 +58,15 @@ public class HostProxy
         flags = run.flags;
     }
 
+    /** The one key of a variable: the host treats NAME and $NAME$ as the same variable. */
+    private static String key(String name)
+    {
+        return name.length() > 1 && name.startsWith("$") && name.endsWith("$") ? name : "$" + name + "$";
+    }
+
     public Object getVariable(String name)
     {
+        name = key(name);
         if (name.startsWith("$prop.") && name.endsWith("$") && !variables.containsKey(name))
             return System.getProperty(name.substring(6, name.length() - 1));
         return variables.get(name);
@@ -68,7 +75,7 @@ public class HostProxy
     /** Returns the previous value. */
     public Object setVariable(String name, Object value)
     {
-        return variables.put(name, value);
+        return variables.put(key(name), value);
     }
 
     /** Replaces each $NAME$ with its value; an unset name gives "". */
