@@ -42,10 +42,11 @@ public class ZipTool {
                                     String destPath)
         throws Exception
     {
+        ZipInputStream in = null;
+        OutputStream out = null;
         try {
             String fullPath = destPath +  fName;
-            ZipInputStream in =  new ZipInputStream( new FileInputStream(fName));
-            OutputStream out = null;
+            in =  new ZipInputStream( new FileInputStream(fName));
             byte[] buf = new byte[1024];
             int len;
             ZipEntry entry;
@@ -81,6 +82,13 @@ public class ZipTool {
             // Only the message is kept; the IOException type and its stack trace are lost.
             throw new Exception(e.getMessage());
         }
+        finally {
+            // The streams are closed on failure too.
+            if (in != null)
+                in.close();
+            if (out != null)
+                out.close();
+        }
     }
 
     // make sure a path derived from a zip entry stays inside the destination directory
@@ -99,8 +107,8 @@ public class ZipTool {
 
     // get the path of a zip entry
     private static String getZipEntryPath(ZipEntry entry) {
-        // Backslash, slash and comma all split the name.
-        StringTokenizer sTok = new StringTokenizer(entry.toString(), "\\,/");
+        // Backslash and slash split the name.
+        StringTokenizer sTok = new StringTokenizer(entry.toString(), "\\/");
         String token;
         StringBuffer path = new StringBuffer();
         while (sTok.hasMoreElements()) {
@@ -191,8 +199,8 @@ public class ZipTool {
                                      int origPathLength) 
         throws Exception
     {
+        FileInputStream in = null;
         try {
-            FileInputStream in;
             String name;
             File f = new File(path);
             File[] fs;
@@ -229,6 +237,10 @@ public class ZipTool {
         catch (Exception e) {
             throw new Exception(e.getMessage());
         }
+        finally {
+            if (in != null)
+                in.close();
+        }
     }
     
     /**
@@ -245,6 +257,7 @@ public class ZipTool {
                               boolean overWrite) 
         throws Exception
     {
+        ZipOutputStream _out = null;
         try {
             File file = new File(_fName);
             // When the file exists and overWrite is false, it is left untouched. Otherwise
@@ -252,7 +265,7 @@ public class ZipTool {
             if (file.exists() && !overWrite) {
                 throw new Exception(RB.getString(ZipTool.class, "ZipTool.FileExists", _fName));
             }
-            ZipOutputStream _out = new ZipOutputStream(new FileOutputStream(file));
+            _out = new ZipOutputStream(new FileOutputStream(file));
             // path must not end with a separator, because zipDirectory skips one character after
             // origPathLength. For example, "d:\temp" (7 chars) and the file "d:\temp\sub\a.txt"
             // give the entry "sub/a.txt".
@@ -261,6 +274,10 @@ public class ZipTool {
         }
         catch (Exception ex) {
             throw new Exception(ex.getMessage());
+        }
+        finally {
+            if (_out != null)
+                _out.close();
         }
     }
 

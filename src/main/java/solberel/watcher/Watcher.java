@@ -131,6 +131,10 @@ public class Watcher
             }
 
             File files[] = directory.listFiles(filenameFilter);
+            // A directory that is gone or cannot be read has nothing to list.
+            if (files == null) {
+                continue;
+            }
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
                 // The directory itself is skipped.
@@ -195,8 +199,15 @@ public class Watcher
 
     public void run()
     {
-        // Each run schedules the next one. If scheduling fails, polling stops after logging.
-        checkWatchedDirectories();
+        // Each run schedules the next one, also after a failed poll, which is logged. If
+        // scheduling fails, polling stops after logging.
+        try {
+            checkWatchedDirectories();
+        }
+        catch (Exception exception) {
+            String message = RB.getString(this, "Watcher.PollFailed");
+            getLogger().logError(message, exception);
+        }
         try {
             scheduleRunnable(this, pollFrequency * 1000);
         }

@@ -44,6 +44,20 @@ class ZipToolTest
     }
 
     @Test
+    void unzipsAFolderNamedWithAComma() throws Exception
+    {
+        File src = new File(tmp, "src");
+        new File(src, "a,b").mkdirs();
+        Files.writeString(new File(src, "a,b/c.txt").toPath(), "c");
+        String zip = new File(tmp, "out.zip").getPath();
+        ZipTool.zipDir(src.getPath(), zip, false);
+        ZipTool.unZipToPath(zip, new File(tmp, "all").getPath());
+        assertEquals("c", read(new File(tmp, "all/a,b/c.txt")));
+        ZipTool.unZipSingleFile(zip, new File(tmp, "one").getPath(), "a,b/c.txt");
+        assertEquals("c", read(new File(tmp, "one/a,b/c.txt")));
+    }
+
+    @Test
     void refusals() throws Exception
     {
         File evil = new File(tmp, "evil.zip");

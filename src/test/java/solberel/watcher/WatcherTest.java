@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -15,7 +16,7 @@ class WatcherTest
     @TempDir
     File tmp;
 
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
     private Watcher watcher()
     {
@@ -52,6 +53,47 @@ class WatcherTest
 
         watcher.setPollFrequency(0);
         assertEquals(1, watcher.getPollFrequency());
+    }
+
+    @Test
+    void aDeletedFolderEndsNoPoll() throws Exception
+    {
+        File dir = new File(tmp, "dir");
+        Watcher watcher = watcher();
+        watcher.addWatchedDirectory(dir.getPath());
+        Files.writeString(new File(dir, "a.txt").toPath(), "a");
+        watcher.checkWatchedDirectories();
+        new File(dir, "a.txt").delete();
+        dir.delete();
+        watcher.checkWatchedDirectories();
+        dir.mkdir();
+        Files.writeString(new File(dir, "b.txt").toPath(), "b");
+        watcher.checkWatchedDirectories();
+        assertEquals(List.of("added a.txt", "removed a.txt", "added b.txt"), events);
+    }
+
+    @Test
+    void aFailingPollIsScheduledAgain() throws Exception
+    {
+        Watcher watcher = watcher();
+        watcher.addListener(new Listener() {
+            public void fileAddedEvent(File file) { if (events.size() == 1) throw new IllegalStateException("busy"); }
+            public void fileChangedEvent(File file) {}
+            public void fileRemovedEvent(File file) {}
+        });
+        watcher.setPollFrequency(1);
+        watcher.addWatchedDirectory(tmp.getPath());
+        Files.writeString(new File(tmp, "a.txt").toPath(), "a");
+        watcher.start();
+        try {
+            for (int i = 0; i < 50 && events.size() < 2; i++) {
+                Thread.sleep(100);
+            }
+        }
+        finally {
+            watcher.stop();
+        }
+        assertEquals(List.of("added a.txt", "added a.txt"), events);
     }
 
     @Test
