@@ -6,6 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
@@ -27,9 +29,9 @@ public class ExecProcess
 		{
 		}
 		
-		// Class resource paths come back URL-encoded, so spaces are restored before building file
-		// paths.
-		String pathname = ExtractPercentTwenty( new File(resource.getFile()).getParent() );
+		// Class resource paths come back URL-encoded, so every escape is decoded (a "+" is kept)
+		// before building file paths.
+		String pathname = ExtractPercentTwenty( new File(URLDecoder.decode(resource.getFile().replaceAll("\\+", "%2B"), StandardCharsets.UTF_8)).getParent() );
 		
 		// A "!" means the class was loaded from a jar URL, e.g. "file:/C:/tools/x.jar!/com/...".
 		int bang = pathname.indexOf("!");
@@ -47,10 +49,11 @@ public class ExecProcess
 				jarpath = jarpath.substring(colon + 2, jarpath.length());
 			
 			String jardir = new File(jarpath).getParent();
-			File jardirFile = new File(jardir);
+			// A dll left beside the jar by an earlier run is replaced.
+			File olddll = new File(jardir + "\\ExecProcess.dll");
 			
-			if (jardirFile.exists())
-				jardirFile.delete();
+			if (olddll.exists())
+				olddll.delete();
 			
 			String extractdir = ExtractPercentTwenty( jardir );
 			String archive = ExtractPercentTwenty( jarpath );
@@ -63,6 +66,8 @@ public class ExecProcess
 			}
 			catch (Throwable t)
 			{
+				// Without the dll nothing can be loaded: the real cause is reported.
+				throw new UnsatisfiedLinkError("Cannot extract ExecProcess.dll from " + archive + ": " + t);
 			}
 			
 			dllpath = extractdir;
@@ -189,12 +194,14 @@ public class ExecProcess
 					// Gives the written file the entry's timestamp rather than the extraction
 					// time.
 					fout.setLastModified( entry.getTime() );
+					jar.close();
 					
 					return newextractto;
 				}
 			}
 		}
 		
+		jar.close();
 		throw new FileNotFoundException(filename);
 	}
 	
