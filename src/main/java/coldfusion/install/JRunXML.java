@@ -74,6 +74,10 @@ public class JRunXML {
 			// The only argument is the path of the jrun.xml that is rewritten in place.
 			file = (args.length > 0) ? new File(args[0]) : null;
 
+			if (file == null) {
+				throw new IllegalArgumentException("Usage: JRunXML path/to/jrun.xml");
+			}
+
 			if (!file.exists()) {
 				throw new IllegalArgumentException("File " + file
 						+ " does not exist.");

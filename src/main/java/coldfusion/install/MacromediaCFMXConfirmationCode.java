@@ -158,7 +158,7 @@ public class MacromediaCFMXConfirmationCode extends MacromediaConfirmationCode {
 				}
 			}	
         } else {
-			AddTitleString (getStringValue(sInstallFolders, "Install Folder:"));
+			AddTitleString (getStringValue(sInstallFolder, "Install Folder:"));
 			AddSupportString(substitute("$USER_INSTALL_DIR$"));
 		}            
 

@@ -66,7 +66,8 @@ public class MacromediaInstallTypeConsole extends CustomCodeConsoleAction
 
         Vector choices = new Vector(0);
 
-        if(((sUpdaterType.equalsIgnoreCase("0")) && (!CFMXInstalled)) || ((sUpdaterType.equalsIgnoreCase("1")) && (CFMXInstalled)))
+        // As on the panel, the server is offered only with the server installer enabled.
+        if((sIsServerEnabled.equalsIgnoreCase("true")) && (((sUpdaterType.equalsIgnoreCase("0")) && (!CFMXInstalled)) || ((sUpdaterType.equalsIgnoreCase("1")) && (CFMXInstalled))))
             choices.add(getValue(sAppServerChoice, "ColdFusion Standalone Server"));
 
 
@@ -89,11 +90,11 @@ public class MacromediaInstallTypeConsole extends CustomCodeConsoleAction
         // Steps the picked position past entries left off the list, so that 0..3 mean server,
         // JRun, EAR, WAR. Example: updater "0", CFMX installed, no JRun gives the list JRun, EAR,
         // WAR. Picking EAR gives 1, this step makes it 2, and it is stored as "1".
-        if ((!sIsServerEnabled.equalsIgnoreCase("true")) || (((CFMXInstalled) && (sUpdaterType.equalsIgnoreCase("0")))))
+        if ((!sIsServerEnabled.equalsIgnoreCase("true")) || (((CFMXInstalled) && (sUpdaterType.equalsIgnoreCase("0")))) || ((!CFMXInstalled) && (sUpdaterType.equalsIgnoreCase("1"))))
             selClassIndex++;
         // The index>0 guard keeps a listed server choice at 0 while still stepping past an absent
         // JRun entry.
-        if( (!sIsServerEnabled.equalsIgnoreCase("true") || sUpdaterType.equalsIgnoreCase("1") || JRunInstalled) && (  (sUpdaterType.equalsIgnoreCase("1") && (selClassIndex>0)) || (sUpdaterType.equalsIgnoreCase("0") && JRunInstalled && (selClassIndex>0)) ))
+        if( (!sIsServerEnabled.equalsIgnoreCase("true") || sUpdaterType.equalsIgnoreCase("1") || JRunInstalled) && (selClassIndex>0))
                 selClassIndex++;
         if (selClassIndex == 0)
           {

@@ -61,12 +61,15 @@ public class MacromediaPasswordConsole extends CustomCodeConsoleAction
 			// Enter password 
 			try
 			{
-				// If the read fails, the variable keeps its previous value and the loop decides on
-				// that.
+				// A failed read is logged and stops the installation: no password can be taken.
 				sResult = pf.getPassword(PasswordLabelPromptString, consoleutils);
 			}
 			catch (IOException e)
-			{}
+			{
+				error(e.getMessage());
+				cccp.abortInstallation(0);
+				return;
+			}
 			
 			// Repeat password
 			try
@@ -74,7 +77,11 @@ public class MacromediaPasswordConsole extends CustomCodeConsoleAction
 				sConfirm = pf.getPassword(PasswordLabelConfirmString, consoleutils);
 			}
 			catch (IOException e)
-			{}
+			{
+				error(e.getMessage());
+				cccp.abortInstallation(0);
+				return;
+			}
 			
 			if(!sResult.equals(sConfirm))			
 			{

@@ -7,6 +7,8 @@ import com.zerog.ia.api.pub.CustomError;
 import com.zerog.ia.api.pub.IASys;
 import com.zerog.ia.api.pub.PreviousRequestException;
 
+import java.io.File;
+
 public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
 {
 	String GeneralTitle					= "PreInstall.Title";
@@ -18,6 +20,7 @@ public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
 
 	String sAdminRights					= "PreInstall.AdminRights";
 	String sRootUser					= "PreInstall.RootUser";
+	String sMarkedServices				= "PreInstall.MarkedServices";
 	String sMDAC						= "PreInstall.MDAC";
 	String sCPPRuntime					= "PreInstall.CPPRuntime";
 	String sCompatDetection				= "PreInstall.CompatDetection";
@@ -28,6 +31,7 @@ public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
 	String sMDACInformation				= "PreInstall.MDACInformation";
 	String sCPPRuntimeInformation		= "PreInstall.CPPRuntimeInformation";
 	String sCompatInformation			= "PreInstall.CompatInformation";
+	String sMarkedServicesInformation	= "PreInstall.MarkedServicesInformation";
 
 	String sMoreInformation				= "PreInstall.MoreInformation";
 	String sCanContinue					= "PreInstall.CanContinue";
@@ -87,6 +91,12 @@ public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
 		String sOKMDAC		= cccp.getVariable("$OK_MDAC$").toString();
 		String sOKCPP		= cccp.getVariable("$OK_CPPRUNTIME$").toString();
 		String sOKAdmin		= cccp.getVariable("$OK_ADMIN$").toString();
+		String sOKServices	= cccp.getVariable("$OK_SERVICES$").toString();
+		// May be unset, which counts as no override.
+		boolean serviceExitOverride = String.valueOf(cccp.getVariable("$SERVICE_EXIT_OVERRIDE$")).equalsIgnoreCase("true");
+		// Platform-specific wording, as on the panel.
+		String sAdmin		= (File.separatorChar == '\\') ? sAdminRights : sRootUser;
+		String sAdminInformation = (File.separatorChar == '\\') ? sAdminRightsInformation : sRootUserInformation;
 		
 		ConsoleUtils consoleutils = (ConsoleUtils) consoleProxy.getService(ConsoleUtils.class);
 		boolean canContinue = true;
@@ -109,7 +119,7 @@ public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
 		// prints nothing.
 		if(sOKAdmin.equalsIgnoreCase("false"))
 		{
-			sPrompt = getStatusString(sRootUser, sOKAdmin, sError);
+			sPrompt = getStatusString(sAdmin, sOKAdmin, sError);
 			consoleutils.wprintln(sPrompt);
 		}
 		// Because the flag was just reset, this is true only when the admin check above reported a
@@ -117,11 +127,24 @@ public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
 		if (showSpecificInfo)
 		{
 			IASys.out.println();
-			consoleutils.wprintln(cccp.getValue(sRootUserInformation));
-			logWarning(cccp.getValue(sRootUser), cccp.getValue(sRootUserInformation));
+			consoleutils.wprintln(cccp.getValue(sAdminInformation));
+			logWarning(cccp.getValue(sAdmin), cccp.getValue(sAdminInformation));
 		}
 		
 		IASys.out.println();
+
+		// As on the panel, failed services only warn with the override and otherwise stop the
+		// installation.
+		if (sOKServices.equalsIgnoreCase("false"))
+		{
+			sPrompt = getStatusString(sMarkedServices, sOKServices, serviceExitOverride ? sWarning : sError);
+			consoleutils.wprintln(sPrompt);
+			IASys.out.println();
+			consoleutils.wprintln(cccp.getValue(sMarkedServicesInformation));
+			logWarning(cccp.getValue(sMarkedServices), cccp.getValue(sMarkedServicesInformation));
+			IASys.out.println();
+			canContinue = serviceExitOverride;
+		}
 				
 		// Only runs when the check is shown and has failed. getStatusString then always sets
 		// showSpecificInfo, so the detail text is always printed and logged here.
@@ -135,6 +158,24 @@ public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
 				consoleutils.wprintln(cccp.getValue(sCompatInformation));
 				logWarning(cccp.getValue(sCompatDetection), cccp.getValue(sCompatInformation));
 			}
+			IASys.out.println();
+		}
+
+		if (sShowMDAC.equalsIgnoreCase("true") && sOKMDAC.equalsIgnoreCase("false"))
+		{
+			consoleutils.wprintln(getStatusString(sMDAC, sOKMDAC, sWarning));
+			IASys.out.println();
+			consoleutils.wprintln(cccp.getValue(sMDACInformation));
+			logWarning(cccp.getValue(sMDAC), cccp.getValue(sMDACInformation));
+			IASys.out.println();
+		}
+
+		if (sShowCPP.equalsIgnoreCase("true") && sOKCPP.equalsIgnoreCase("false"))
+		{
+			consoleutils.wprintln(getStatusString(sCPPRuntime, sOKCPP, sWarning));
+			IASys.out.println();
+			consoleutils.wprintln(cccp.getValue(sCPPRuntimeInformation));
+			logWarning(cccp.getValue(sCPPRuntime), cccp.getValue(sCPPRuntimeInformation));
 			IASys.out.println();
 		}
 		

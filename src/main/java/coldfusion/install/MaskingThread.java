@@ -9,7 +9,7 @@ import com.zerog.ia.api.pub.IASys;
  */
 class MaskingThread extends Thread
 {
-    private boolean stop = false;
+    private volatile boolean stop = false;
     private int index;
     private StringBuffer promptBuf;
     private ConsoleUtils cu;

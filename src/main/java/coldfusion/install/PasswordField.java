@@ -7,8 +7,8 @@ import java.io.IOException;
 
 public class PasswordField {
 	/**
-	 * Runs a masking thread while the console reads the password, and stops it both on return and
-	 * before passing on a back request.
+	 * Runs a masking thread while the console reads the password, and stops it on return and
+	 * before passing on a back request or a failure.
 	 */
 	String getPassword(String prompt, ConsoleUtils cu) throws IOException, PreviousRequestException {
 		String password = "";
@@ -23,8 +23,10 @@ public class PasswordField {
 				maskingthread.stopMasking();
 				throw (PreviousRequestException) e;
 			}
-			// Other failures are only printed, and the empty password is returned.
+			// Other failures, such as closed input, are passed on as an IOException.
 			e.printStackTrace();
+			maskingthread.stopMasking();
+			throw new IOException(e.toString());
 		}
 		maskingthread.stopMasking();
 		return password;

@@ -6,7 +6,7 @@ public class PortChecker {
 
     //  returns the port that can be bound to in the range
     //  startPort-endPort inclusive
-    //  returns -1 on any error
+    //  returns -1 when every port is in use, or on any error
     static public int ScanForPort(final int startPort, final int endPort) {
         boolean bPortBound = true;
         int nBindPort = startPort;
@@ -24,6 +24,7 @@ public class PortChecker {
                         bPortBound = true;
                     } catch (Exception e) {
                         //  connection failed, the port is free
+                        bPortBound = false;
                         try {
                             boolean bClosedSocket = false;
                             if (!bPortBound) {
@@ -57,6 +58,11 @@ public class PortChecker {
             nBindPort = -1;
         }
 
+        //  every port in the range accepted a connection: none is free
+        if (bPortBound) {
+            nBindPort = -1;
+        }
+
         return nBindPort;
     }
 
@@ -71,6 +77,7 @@ public class PortChecker {
             //  attempt to open client socket to bind to port in question
             java.net.Socket tempSocket = new java.net.Socket("127.0.0.1", pIntPort);
             flag = true;
+            tempSocket.close();
         } catch (Exception exception) {
         }
         return flag;

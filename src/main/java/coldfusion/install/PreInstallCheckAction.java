@@ -144,6 +144,10 @@ public class PreInstallCheckAction extends CustomCodeAction {
 					while ((currentLine = stdInput.readLine()) != null) {
 						foundrpm = new StringBuffer().append(foundrpm).append(currentLine).toString();
 					}
+					// The output is read to its end: the streams and the process are released.
+					stdInput.close();
+					stdError.close();
+					proc.destroy();
 				}
 				catch (IOException e) {}
 				// Stdout lines are joined without separators. Output that begins with the queried

@@ -49,7 +49,8 @@ public class ReadJVMconfig extends CustomCodeAction {
             props.load(in);
 
             try {
-                newJVMConfigPropertyValue = props.getProperty(jvmConfigProperty);
+                // A property absent from the new file counts as empty: all old tokens are missing.
+                newJVMConfigPropertyValue = props.getProperty(jvmConfigProperty, "");
             } finally {
                 in.close();
             }
@@ -77,7 +78,7 @@ public class ReadJVMconfig extends CustomCodeAction {
                 // Tokens are compared exactly, with no trimming, so "a, b" yields "a" and " b".
                 // Example: old "a,b,c" and new "b" give ",a,c". Every kept token is prefixed with
                 // a comma. The result is "" when all tokens are present.
-                StringTokenizer st = new StringTokenizer(props.getProperty(jvmConfigProperty), ",");
+                StringTokenizer st = new StringTokenizer(props.getProperty(jvmConfigProperty, ""), ",");
                 Enumeration e = null;
                 boolean valueFound = true;
                 String currentToken = "";

@@ -34,6 +34,10 @@ public class SolarisCPUDetectionAction extends CustomCodeAction {
 				// Each line is re-terminated with eol, so the loop below counts lines.
 				versionString = versionString + currentLine + eol;
 			}
+			// The output is read to its end: the streams and the process are released.
+			stdInput.close();
+			stdError.close();
+			proc.destroy();
 		}
 		catch (IOException e) {
 			// problem getting output for psrinfo, just default to 1 processor

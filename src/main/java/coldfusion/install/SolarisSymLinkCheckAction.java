@@ -21,7 +21,7 @@ public class SolarisSymLinkCheckAction extends CustomCodeAction {
 
 		Process proc = null;
 		String versionStr = "";
-		if (File.pathSeparatorChar != '\\') {
+		if (File.separatorChar != '\\') {
 			try {
 				proc = Runtime.getRuntime().exec("uname -a");
 
@@ -36,6 +36,10 @@ public class SolarisSymLinkCheckAction extends CustomCodeAction {
 						// expected.
 						versionStr = versionStr + currentLine;
 				}
+				// The output is read to its end: the streams and the process are released.
+				stdInput.close();
+				stdError.close();
+				proc.destroy();
 			}
 			catch (IOException e) {
 				// bad version string

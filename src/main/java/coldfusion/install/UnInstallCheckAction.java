@@ -42,7 +42,7 @@ public class UnInstallCheckAction extends CustomCodeAction {
 
   /**
    * Runs only on Windows, detected by a backslash file separator. The services are removed in a
-   * fixed order, and each step runs only if the previous one exited with status 0.
+   * fixed order, each whatever the earlier ones exited with.
    */
   public void uninstall(UninstallerProxy up) {
     int ExitStatus = 0;
@@ -53,23 +53,18 @@ public class UnInstallCheckAction extends CustomCodeAction {
       String stopCFServiceCommand = SaveToDisk(up, windowsServiceController);
       // Delete the CF MX Application Service
       ExitStatus = ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"ColdFusion MX Application Server\"", true);
-      // Once any step returns a nonzero status, every later removal is skipped and that status
-      // reaches the reboot check.
-      if (ExitStatus == 0)
-        // Delete the CF MX ODBC Service
-        ExitStatus = ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"ColdFusion MX ODBC Server\"", true);
-      if (ExitStatus == 0)
-        // Delete the CF MX ODBC Agent
-        ExitStatus = ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"ColdFusion MX ODBC Agent\"", true);
-      if (ExitStatus == 0)
-        // Delete the J2EE Admin Service
-        ExitStatus = ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"Macromedia JRun Admin Server\"", true);
-      if (ExitStatus == 0)
-        // Delete the J2EE Default Server
-        ExitStatus = ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"Macromedia JRun Default Server\"", true);
-      if (ExitStatus == 0)
-        // Delete the J2EE App Server
-        ExitStatus = ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"Macromedia JRun CFusion Server\"", true);
+      // Every removal runs, whatever an earlier one returned. Any nonzero status reaches the
+      // reboot check.
+      // Delete the CF MX ODBC Service
+      ExitStatus |= ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"ColdFusion MX ODBC Server\"", true);
+      // Delete the CF MX ODBC Agent
+      ExitStatus |= ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"ColdFusion MX ODBC Agent\"", true);
+      // Delete the J2EE Admin Service
+      ExitStatus |= ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"Macromedia JRun Admin Server\"", true);
+      // Delete the J2EE Default Server
+      ExitStatus |= ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"Macromedia JRun Default Server\"", true);
+      // Delete the J2EE App Server
+      ExitStatus |= ExecProcess.ExecHiddenProcess(stopCFServiceCommand, "", "/M \"Macromedia JRun CFusion Server\"", true);
 
       // Any nonzero status shows the reboot notice. Throwables from the dialog are swallowed so
       // the uninstall still finishes.

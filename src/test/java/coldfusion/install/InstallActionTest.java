@@ -48,6 +48,9 @@ class InstallActionTest
             "$NEW_JVMCONFIG_FILE_PATH$=$D$/new.config", "$JVMCONFIG_PROPERTY_READ$=java.args"};
         ConsoleRun r = new ConsoleRun("", "ReadJVMconfig", settings).console();
         assertEquals(",a,c", r.vars("$JVMCONFIG_PROPERTY_RETURN$").get(0));
+        // A new file without the property keeps every old token.
+        write(new File(dir, "new.config"), "other=b\n");
+        assertEquals(",a,b,c", new ConsoleRun("", "ReadJVMconfig", settings).console().vars("$JVMCONFIG_PROPERTY_RETURN$").get(0));
         // A missing file ends that action only: the run goes on with the next step.
         settings[2] = "$NEW_JVMCONFIG_FILE_PATH$=$D$/none.config";
         r = new ConsoleRun("", "ReadJVMconfig,ContextRootValidatorAction", settings).console();

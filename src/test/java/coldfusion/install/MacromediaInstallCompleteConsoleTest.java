@@ -41,12 +41,19 @@ class MacromediaInstallCompleteConsoleTest
     }
 
     @Test
-    void earInstallOfProjectStepsShowsCleanedContextRoot() throws Exception
+    void earInstallOfProjectStepsShowsCleanedContextRoot(@TempDir File dir) throws Exception
     {
+        // A payload whose scripts do nothing.
+        File scripts = new File(dir, "installers/AntInstalltimeScripts");
+        scripts.mkdirs();
+        Files.write(new File(scripts, "installer-ear.properties").toPath(), new byte[0]);
+        for (String s : new String[] {"installer_ensure_services_shutdown", "installer-backup-CFIDE-cfdocs",
+            "installer-unix-setup", "installer_uninstaller_prepare", "installer-JRun-Full-configure", "installer_windows_service"})
+            Files.write(new File(scripts, s + ".xml").toPath(), "<project default='a'><target name='a'/></project>".getBytes());
         // System check (shown or not), licence, Trial, EAR, passwords, confirmation, then "back"
         // on Install Complete, which asks again: there is no going back over the install.
         ConsoleRun r = new ConsoleRun("\ny\n2\n3\npw\npw\nadmin\njp\njp\n\nback\n\n", null, "$prop.user.name$=root",
-            "$CONTEXT_ROOT_1$=/shop/").console();
+            "$CONTEXT_ROOT_1$=/shop/", "resources=" + dir).console();
         assertEquals(Arrays.asList("SUCCESS", "shop", "shop/", "pw"),
             r.vars("$INSTALL_SUCCESS$", "$CONTEXT_ROOT$", "$CONTEXT_ROOT_STRING$", "$ADMIN_PASSWORD$"));
         assertEquals(1, r.count("=== " + r.text("Confirmation.Title", "Installation Confirmation") + " ==="));

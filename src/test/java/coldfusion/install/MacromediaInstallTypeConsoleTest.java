@@ -9,15 +9,22 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 class MacromediaInstallTypeConsoleTest
 {
-    /** Updater type, CFMX found, JRun found, the answer; the number of choices and $INSTALLER_TYPE$. */
+    /**
+     * Server installer enabled, updater type, CFMX found, JRun found, the answer; the number of
+     * choices and $INSTALLER_TYPE$.
+     */
     @ParameterizedTest
-    @CsvSource({"0,false,false,1, 4,0", "0,false,false,2, 4,3", "0,false,false,3, 4,1", "0,false,false,4, 4,2",
-        "0,true,false,1, 3,3", "0,true,false,3, 3,2", "1,true,false,1, 3,0", "1,true,false,2, 3,1",
-        "0,false,true,2, 3,1", "0,false,true,3, 3,2"})
-    void choicesFollowDetection(String updater, String cfmx, String jrun, String answer, int choices, String type) throws Exception
+    @CsvSource({"true,0,false,false,1, 4,0", "true,0,false,false,2, 4,3", "true,0,false,false,3, 4,1",
+        "true,0,false,false,4, 4,2", "true,0,true,false,1, 3,3", "true,0,true,false,3, 3,2", "true,1,true,false,1, 3,0",
+        "true,1,true,false,2, 3,1", "true,0,false,true,2, 3,1", "true,0,false,true,3, 3,2",
+        // No previous install to update: EAR and WAR only.
+        "true,1,false,false,1, 2,1",
+        // Without the server installer the server is not offered, as on the panel.
+        "false,1,true,false,1, 2,1", "false,0,true,false,2, 2,2"})
+    void choicesFollowDetection(String enabled, String updater, String cfmx, String jrun, String answer, int choices, String type) throws Exception
     {
-        ConsoleRun r = new ConsoleRun(answer + "\n", "MacromediaInstallTypeConsole", "$UPDATER_TYPE$=" + updater,
-            "$PREV_CFMX_DETECTION$=" + cfmx, "$PREV_JRUN4_DETECTION$=" + jrun).console();
+        ConsoleRun r = new ConsoleRun(answer + "\n", "MacromediaInstallTypeConsole", "$IS_SERVER_INSTALLER_ENABLED$=" + enabled,
+            "$UPDATER_TYPE$=" + updater, "$PREV_CFMX_DETECTION$=" + cfmx, "$PREV_JRUN4_DETECTION$=" + jrun).console();
         assertEquals(choices, r.choices());
         assertEquals(type, r.vars("$INSTALLER_TYPE$").get(0));
     }

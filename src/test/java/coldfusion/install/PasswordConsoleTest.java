@@ -15,6 +15,11 @@ class PasswordConsoleTest
         ConsoleRun r = new ConsoleRun("a\nb\npw\npw\n", "MacromediaAdminPasswordConsole").console();
         assertEquals(1, r.count("The password and confirmation did not match."));
         assertEquals(Arrays.asList("pw", "pw"), r.vars("$ADMIN_PASSWORD$", "$ADMIN_PASSWORD_1$"));
+
+        // Input that ends before the confirmation stops the installation; nothing is taken as the password.
+        r = new ConsoleRun("pw\n", "MacromediaAdminPasswordConsole").console();
+        assertTrue(r.runner.run.aborted());
+        assertNull(r.vars("$ADMIN_PASSWORD$").get(0));
     }
 
     @Test

@@ -3,7 +3,9 @@ package coldfusion.install;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** PreInstallCheckAction and MacromediaPreInstallCheckConsole. */
@@ -33,12 +35,14 @@ class PreInstallCheckConsoleTest
         assertEquals(r.vars("$SHOW_PRE_INSTALL_SCREEN$").get(0).equals("true"), r.out.contains("=== "));
     }
 
-    static ConsoleRun console(String okCompat, String show) throws Exception
+    /** The console step alone; more: "name=value" over the defaults. */
+    static ConsoleRun console(String okCompat, String show, String... more) throws Exception
     {
-        return new ConsoleRun("\n", "MacromediaPreInstallCheckConsole", "$OK_COMPAT$=" + okCompat, "$SHOW_COMPAT$=true",
-            "$SHOW_PRE_INSTALL_SCREEN$=" + show,
-            "$OK_ADMIN$=true", "$SHOW_MDAC$=false", "$SHOW_CPPRUNTIME$=false", "$OK_MDAC$=false", "$OK_CPPRUNTIME$=false")
-            .console();
+        List<String> settings = new ArrayList<>(Arrays.asList("$OK_COMPAT$=" + okCompat, "$SHOW_COMPAT$=true",
+            "$SHOW_PRE_INSTALL_SCREEN$=" + show, "$OK_ADMIN$=true", "$OK_SERVICES$=true",
+            "$SHOW_MDAC$=false", "$SHOW_CPPRUNTIME$=false", "$OK_MDAC$=false", "$OK_CPPRUNTIME$=false"));
+        settings.addAll(Arrays.asList(more));
+        return new ConsoleRun("\n", "MacromediaPreInstallCheckConsole", settings.toArray(new String[0])).console();
     }
 
     @Test
@@ -55,5 +59,19 @@ class PreInstallCheckConsoleTest
         assertFalse(r.shows("PreInstall.MoreInformation", ""));
         assertEquals("", r.err);
         assertEquals("", console("false", "false").out);
+    }
+
+    @Test
+    void consoleReportsServicesAndRuntimes() throws Exception
+    {
+        // Failed services stop the installation, as the panel's Next does, unless overridden.
+        ConsoleRun r = console("true", "true", "$OK_SERVICES$=false");
+        assertTrue(r.out.contains(r.text("PreInstall.Error", "") + ": " + r.text("PreInstall.MarkedServices", "")));
+        assertTrue(r.runner.run.aborted() && r.shows("PreInstall.AbortInstallation", ""));
+        assertFalse(console("true", "true", "$OK_SERVICES$=false", "$SERVICE_EXIT_OVERRIDE$=true").runner.run.aborted());
+        r = console("true", "true", "$SHOW_MDAC$=true", "$SHOW_CPPRUNTIME$=true");
+        assertTrue(r.out.contains(r.text("PreInstall.Warning", "") + ": " + r.text("PreInstall.MDAC", "")));
+        assertTrue(r.shows("PreInstall.CPPRuntimeInformation", ""));
+        assertEquals(2, ConsoleRun.count(r.err, "Pre-Installation Check"));
     }
 }

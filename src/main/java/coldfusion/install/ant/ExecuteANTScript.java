@@ -130,15 +130,18 @@ public class ExecuteANTScript extends CustomCodeAction
 	}
 
 	private void setANTProperties(String propFile, Project project) throws IOException{
-		File propertyFile = getFile(propFile);
 		Properties prop = new Properties();
-		if(!propertyFile.equals("")) {
+		// An empty name means no properties file.
+		if(!propFile.equals("")) {
+			File propertyFile = getFile(propFile);
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(propertyFile);
 							// Initialize the properties set
 				prop.load(fis);
 			} catch (IOException ioe) {
+				// The script is not run without its properties.
+				throw ioe;
 			} finally {
 				if (fis != null){
 					try {
@@ -190,6 +193,8 @@ public class ExecuteANTScript extends CustomCodeAction
 			// An empty ANTScriptTarget runs the default target of the script.
 			project.executeTarget(ANTScriptTarget.equals("") ? project.getDefaultTarget() : ANTScriptTarget);
         } catch (IOException e) {
+        	// A script or properties file that cannot be fetched fails the action like the script.
+        	throw new BuildException(e);
         }
     }
     

@@ -297,6 +297,8 @@ public class MacromediaDoWSConfig extends ExecuteANTScript
 						} else{
                             ip.setVariable( "$WSCONFIG_ARGLINE" + wsconfigvar + "$", (String)argVector.get(wsconfigvar));
 						}
+						// The arguments, as the error log below shows them.
+						ServerCommand += (String)argVector.get(wsconfigvar) + " ";
 					}
 
                     // Set after the arguments, just before the script runs for this index.

@@ -97,6 +97,10 @@ class ExecuteANTScriptTest
             r.console();
             assertEquals("INSTALL_ERRORS", r.run.getVariable("$INSTALL_SUCCESS$"));
             assertTrue(log.toString().contains("ANT Script Error:\n3: no /opt/cf (severity 97)"), log.toString());
+            // A script that is not in the payload fails the action too.
+            InstallerRunner missing = runner(dir, "console", "coldfusion.install.ant.installer_unix_setup");
+            missing.console();
+            assertEquals("INSTALL_ERRORS", missing.run.getVariable("$INSTALL_SUCCESS$"));
             // An uninstall failure is only printed, never logged through CustomError.
             InstallerRunner u = runner(dir, "uninstall", step);
             u.uninstall();
