@@ -135,13 +135,11 @@ public class ExecuteANTScript extends CustomCodeAction
 		if(!propFile.equals("")) {
 			File propertyFile = getFile(propFile);
 			FileInputStream fis = null;
+			// A file that cannot be read is passed on: the script is not run without its properties.
 			try {
 				fis = new FileInputStream(propertyFile);
 							// Initialize the properties set
 				prop.load(fis);
-			} catch (IOException ioe) {
-				// The script is not run without its properties.
-				throw ioe;
 			} finally {
 				if (fis != null){
 					try {
