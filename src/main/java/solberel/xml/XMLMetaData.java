@@ -85,7 +85,7 @@ public class XMLMetaData
                         metaData = (XMLMetaData) type.newInstance();
                     }
                     catch (InstantiationException e) {
-                        throw new XMLMetaData$1(e, type.getName());
+                        throw new RootCauseInstantiationError(e, type.getName());
                     }
                     metaData.read(child);
                     add.invoke(this, new Object[] { metaData });
@@ -95,7 +95,7 @@ public class XMLMetaData
                 }
             }
             catch (IllegalAccessException e) {
-                throw new XMLMetaData$2(e, name);
+                throw new RootCauseIllegalAccessError(e, name);
             }
         }
     }
@@ -138,7 +138,7 @@ public class XMLMetaData
                 value = (String) getter.invoke(this, new Object[0]);
             }
             catch (IllegalAccessException e) {
-                throw new XMLMetaData$2(e, methodName);
+                throw new RootCauseIllegalAccessError(e, methodName);
             }
             catch (java.lang.reflect.InvocationTargetException e) {
                 throw new IllegalStateException(e.getTargetException());
@@ -244,5 +244,45 @@ public class XMLMetaData
         Transformer transformer = TransformerFactory.newInstance().newTransformer();
         transformer.setOutputProperty(OutputKeys.INDENT, "yes");
         transformer.transform(new DOMSource(getElement().getOwnerDocument()), new StreamResult(metaDataSource));
+    }
+
+    // InstantiationError that keeps the original exception as its root cause.
+
+    private static class RootCauseInstantiationError extends InstantiationError
+    {
+        private final InstantiationException cause;
+
+        /**
+         * The cause is held only here, not passed to the superclass.
+         */
+        RootCauseInstantiationError(InstantiationException cause, String message)
+        {
+            super(message);
+            this.cause = cause;
+        }
+
+        public Throwable getRootCause() {
+            return cause;
+        }
+    }
+
+    // IllegalAccessError that keeps the original exception as its root cause.
+
+    private static class RootCauseIllegalAccessError extends IllegalAccessError
+    {
+        private final IllegalAccessException cause;
+
+        /**
+         * The cause is held only here, not passed to the superclass.
+         */
+        RootCauseIllegalAccessError(IllegalAccessException cause, String message)
+        {
+            super(message);
+            this.cause = cause;
+        }
+
+        public Throwable getRootCause() {
+            return cause;
+        }
     }
 }
