@@ -137,22 +137,17 @@ public class LAPCustomCode {
 		return result;
 	}
 
-	static Class class$com$zerog$ia$api$pub$CustomError;
-
-
 	public void error(String message)
 	{
 		CustomError err = null;
 		if (internalPanelProxy != null) {
-		    // Looks up the CustomError class once, caches it, and fetches that service from the
-		    // proxy.
 		    err = (CustomError) internalPanelProxy.getService(
-			    class$com$zerog$ia$api$pub$CustomError == null ? (class$com$zerog$ia$api$pub$CustomError = class$("com.zerog.ia.api.pub.CustomError")) : class$com$zerog$ia$api$pub$CustomError);
+			    CustomError.class);
 		    // The message is also kept in $CF_INSTALL_ERROR$ for later panels or actions.
 		    internalPanelProxy.setVariable("$CF_INSTALL_ERROR$", message);
 		} else if (internalConsoleProxy != null) {
 		    err = (CustomError) internalConsoleProxy.getService(
-			    class$com$zerog$ia$api$pub$CustomError == null ? (class$com$zerog$ia$api$pub$CustomError = class$("com.zerog.ia.api.pub.CustomError")) : class$com$zerog$ia$api$pub$CustomError);
+			    CustomError.class);
 		    internalConsoleProxy.setVariable("$CF_INSTALL_ERROR$", message);
 		}
 		if (err != null) {
@@ -279,18 +274,7 @@ public class LAPCustomCode {
 		    p.setLayout(new GridLayout(line,0,-5,-5));
 	        }
 
-	    s.append(a.toString());
-        return s.toString();
+	    text.append(currentLine.toString());
+        return text.toString();
       }
-
-   /**
-    * A missing class is rethrown as NoClassDefFoundError with the same message.
-    */
-   static Class class$(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
 }

@@ -7,9 +7,6 @@ import com.zerog.ia.api.pub.CustomError;
 import com.zerog.ia.api.pub.IASys;
 import com.zerog.ia.api.pub.PreviousRequestException;
 
-// Referenced classes of package coldfusion.install:
-//            LAPCustomCode
-
 public class LAPCustomConsole extends CustomCodeConsoleAction
 {
 
@@ -28,9 +25,7 @@ public class LAPCustomConsole extends CustomCodeConsoleAction
     {
         // The console passes no panel proxy, only the console proxy.
         lap.init(null, consoleProxy);
-        // The ConsoleUtils Class object is resolved by name on first use, then cached in the
-        // static field.
-        ConsoleUtils consoleUtils = (ConsoleUtils)InstallConsole.cccp.getService(class$com$zerog$ia$api$pub$ConsoleUtils == null ? (class$com$zerog$ia$api$pub$ConsoleUtils = class$("com.zerog.ia.api.pub.ConsoleUtils")) : class$com$zerog$ia$api$pub$ConsoleUtils);
+        ConsoleUtils consoleUtils = (ConsoleUtils)InstallConsole.cccp.getService(ConsoleUtils.class);
         String eulaText = lap.GetLocaleText();
         String consolePrompt = consoleProxy.getValue("LAPCustomCode.ConsolePrompt");
         String prompt = consoleProxy.getValue("LAPCustomCode.prompt");
@@ -120,7 +115,7 @@ public class LAPCustomConsole extends CustomCodeConsoleAction
 
     public void error(String message)
     {
-        CustomError customerror = (CustomError)consoleProxy.getService(class$com$zerog$ia$api$pub$CustomError == null ? (class$com$zerog$ia$api$pub$CustomError = class$("com.zerog.ia.api.pub.CustomError")) : class$com$zerog$ia$api$pub$CustomError);
+        CustomError customerror = (CustomError)consoleProxy.getService(CustomError.class);
         // Besides logging, the message is kept in $CF_INSTALL_ERROR$.
         customerror.appendError(message, 96);
         customerror.setLogDescription(message);
@@ -129,22 +124,4 @@ public class LAPCustomConsole extends CustomCodeConsoleAction
     }
 
     LAPCustomCode lap;
-    static Class class$com$zerog$ia$api$pub$ConsoleUtils; /* synthetic field */
-    static Class class$com$zerog$ia$api$pub$CustomError; /* synthetic field */
-
-    /**
-     * Resolves a class by name. A missing class becomes NoClassDefFoundError, which is unchecked.
-     */
-    static Class class$(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }

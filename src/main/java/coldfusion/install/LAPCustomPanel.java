@@ -26,9 +26,6 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-// Referenced classes of package coldfusion.install:
-//            LAPCustomCode
-
 public class LAPCustomPanel extends CustomCodePanel
     implements ItemListener
 {
@@ -78,12 +75,10 @@ public class LAPCustomPanel extends CustomCodePanel
      */
     public boolean setupUI(CustomCodePanelProxy customcodepanelproxy)
     {
-label0:
+        if(!doneInit)
         {
-            if(doneInit)
-                break label0;
             lap.init(customcodepanelproxy, null);
-            gui = (GUIAccess)customcodepanelproxy.getService(class$com$zerog$ia$api$pub$GUIAccess == null ? (class$com$zerog$ia$api$pub$GUIAccess = class$("com.zerog.ia.api.pub.GUIAccess")) : class$com$zerog$ia$api$pub$GUIAccess);
+            gui = (GUIAccess)customcodepanelproxy.getService(GUIAccess.class);
             String locale = (String)customcodepanelproxy.getVariable("$INSTALLER_LOCALE$");
             // Word-boundary wrapping is off for Japanese and Korean, so the prompt wraps at any
             // character there.
@@ -216,7 +211,7 @@ label0:
 
     public void error(String message)
     {
-        CustomError customerror = (CustomError)customCodePanelProxy.getService(class$com$zerog$ia$api$pub$CustomError == null ? (class$com$zerog$ia$api$pub$CustomError = class$("com.zerog.ia.api.pub.CustomError")) : class$com$zerog$ia$api$pub$CustomError);
+        CustomError customerror = (CustomError)customCodePanelProxy.getService(CustomError.class);
         // Besides logging, the message is kept in $CF_INSTALL_ERROR$.
         customerror.appendError(message, 96);
         customerror.setLogDescription(message);
@@ -253,18 +248,4 @@ label0:
     String currentEULA;
     LAPCustomCode lap;
     boolean doneInit;
-    static Class class$com$zerog$ia$api$pub$GUIAccess; /* synthetic field */
-    static Class class$com$zerog$ia$api$pub$CustomError; /* synthetic field */
-
-    static Class class$(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

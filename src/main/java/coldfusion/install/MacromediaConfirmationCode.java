@@ -40,9 +40,8 @@ public class MacromediaConfirmationCode {
       textPane = _textPane;
       ir = _lir;
 
-      // The Class object is looked up on first use and cached in the static field.
       if (cp != null)
-         consoleutils = (ConsoleUtils)cp.getService(consoleUtilsClass == null ? consoleUtilsClass = classForName("com.zerog.ia.api.pub.ConsoleUtils") : consoleUtilsClass);
+         consoleutils = (ConsoleUtils)cp.getService(ConsoleUtils.class);
    }
 
    /**
@@ -135,33 +134,4 @@ public class MacromediaConfirmationCode {
     */
    public void SetupConfirmation() {}
    
-   /**
-    * Filled lazily by initCode, so the lookup by name happens at most once per class loader.
-    */
-   static Class consoleUtilsClass;
-
-    /**
-     *  Utility method which will return a <code>Class</code> 
-     *  object representing the class with the given name.
-     *  
-     *  @param className the name of the class you want the <code>Class</code> 
-     *      object for
-     *  @return a <code>Class</code> object for the given class name
-     *  
-     *  @throws NoClassDefFoundError if the given class name cannot be resolved
-     */
-    static Class classForName(String className) {
-        
-        try {
-            
-            return Class.forName(className);
-            
-        } catch ( ClassNotFoundException e ) {
-            
-            throw new NoClassDefFoundError(e.getMessage());
-            
-        }
-        
-    }
-    
 }

@@ -36,8 +36,8 @@ public class MacromediaConfirmationConsole extends CustomCodeConsoleAction {
       // Services are fetched on the first call only; later calls reuse them.
       if (!doneInit) {
          doneInit = true;
-         ir = (InstallerResources)consoleProxy.getService(installerResourcesClass == null ? installerResourcesClass = classForName("com.zerog.ia.api.pub.InstallerResources") : installerResourcesClass);
-         consoleutils = (ConsoleUtils)consoleProxy.getService(consoleUtilsClass == null ? consoleUtilsClass = classForName("com.zerog.ia.api.pub.ConsoleUtils") : consoleUtilsClass);
+         ir = (InstallerResources)consoleProxy.getService(InstallerResources.class);
+         consoleutils = (ConsoleUtils)consoleProxy.getService(ConsoleUtils.class);
       }
 
       sTitleString = getStringValue(sTitle, "Macromedia Custom Panel");
@@ -65,24 +65,6 @@ public class MacromediaConfirmationConsole extends CustomCodeConsoleAction {
       // when that finds nothing.
       String title = getStringValue(sTitleString, "Installation Confirmation");
       return title;
-   }
-
-   static Class consoleUtilsClass;
-   
-   static Class installerResourcesClass;
-
-   static Class classForName(String className) {
-       
-       try {
-           
-           return Class.forName(className);
-           
-       } catch (ClassNotFoundException e) {
-           
-           throw new NoClassDefFoundError(e.getMessage());
-           
-       }
-       
    }
    
 }

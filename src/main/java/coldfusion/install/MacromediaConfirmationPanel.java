@@ -58,7 +58,7 @@ public class MacromediaConfirmationPanel extends CustomCodePanel {
     */
    public boolean setupUI(CustomCodePanelProxy customCodePanelProxy) {
       if (!doneInit) {
-         gui = (GUIAccess)customCodePanelProxy.getService(guiAccessClass == null ? guiAccessClass = classForName("com.zerog.ia.api.pub.GUIAccess") : guiAccessClass);
+         gui = (GUIAccess)customCodePanelProxy.getService(GUIAccess.class);
          gui.setNextButtonEnabled(false);
          doneInit = true;
          setLayout(new BorderLayout());
@@ -95,7 +95,7 @@ public class MacromediaConfirmationPanel extends CustomCodePanel {
          add("Center", jScrollPane);
          doc = textPane.getDocument();
 
-         ir = (InstallerResources)customCodePanelProxy.getService(installerResourcesClass == null ? installerResourcesClass = classForName("com.zerog.ia.api.pub.InstallerResources") : installerResourcesClass);
+         ir = (InstallerResources)customCodePanelProxy.getService(InstallerResources.class);
          
       }
       SetupConfirmation();
@@ -156,32 +156,4 @@ public class MacromediaConfirmationPanel extends CustomCodePanel {
       return title;
    }
 
-   static Class guiAccessClass;
-   
-   static Class installerResourcesClass;
-
-    /**
-     *  Utility method which will return a <code>Class</code> 
-     *  object representing the class with the given name.
-     *  
-     *  @param className the name of the class you want the <code>Class</code> 
-     *      object for
-     *  @return a <code>Class</code> object for the given class name
-     *  
-     *  @throws NoClassDefFoundError if the given class name cannot be resolved
-     */
-    static Class classForName(String className) {
-        
-        try {
-            
-            return Class.forName(className);
-            
-        } catch ( ClassNotFoundException e ) {
-            
-            throw new NoClassDefFoundError(e.getMessage());
-            
-        }
-        
-    }
-    
 }

@@ -243,14 +243,4 @@ public class MacromediaGeneralPanel extends CustomCodePanel
 		d.dispose();
 	}
 
-
-
-	static Class class$(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
-
 }

@@ -49,15 +49,5 @@ public class MacromediaInstallCompleteConsole extends CustomCodeConsoleAction
 
 
 
-	static Class class$(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
-
-
-
     
 }

@@ -116,17 +116,7 @@ public class MacromediaInstallCompletePanel extends MacromediaGeneralPanel imple
 
 
 	public void itemStateChanged(ItemEvent ie) {
-		boolean v = (cbClick == null) || cbClick.isSelected();
-		gui.setNextButtonEnabled( v);
-	}
-
-
-	static Class class$(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
+		gui.setNextButtonEnabled((cbClick == null) || cbClick.isSelected());
 	}
 
 }

@@ -202,7 +202,7 @@ public class MacromediaInstallerWSConfigPanel extends MacromediaGeneralPanel imp
 			super.setupUI(c);
 			// gui must be set before addUIListeners, since CheckEnabled calls
 			// gui.setNextButtonEnabled.
-			gui=(GUIAccess)c.getService(coldfusion.install.MacromediaInstallerWSConfigPanel.class$("com.zerog.ia.api.pub.GUIAccess"));
+			gui=(GUIAccess)c.getService(GUIAccess.class);
 			GridBagLayout gbl=null;
 			Container gnc=null;
 			gnc=new Panel(gbl=new GridBagLayout());
@@ -547,19 +547,4 @@ public class MacromediaInstallerWSConfigPanel extends MacromediaGeneralPanel imp
 	{
 		gui.setNextButtonEnabled( (!cbOtherWebserver.isSelected()) || (configList.size()>0));
 	}
-
-    /**
-     * Wraps Class.forName and turns ClassNotFoundException into NoClassDefFoundError.
-     */
-    static Class class$(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

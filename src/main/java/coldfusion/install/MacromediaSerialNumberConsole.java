@@ -32,8 +32,6 @@ public class MacromediaSerialNumberConsole extends CustomCodeConsoleAction {
 	boolean bCFMXInstalled = false;
 	protected ConsoleUtils consoleutils = null;
 
-	static Class consoleUtilsClass;
-
 	public String getTitle() {
 		return getValue(sTitle, "Licensing Version");
 	}
@@ -69,15 +67,10 @@ public class MacromediaSerialNumberConsole extends CustomCodeConsoleAction {
 		sInstalledSerialNumber = "";
 		sSerialNumber = "";
 
-		// The console service is looked up once per instance. The class object is cached across
-		// instances in a static field.
+		// The console service is looked up once per instance.
 		if (!doneInit) {
 			doneInit = true;
-			consoleutils = (ConsoleUtils) consoleProxy.getService(
-				consoleUtilsClass == null ?
-					(consoleUtilsClass =
-					loadClass("com.zerog.ia.api.pub.ConsoleUtils"))
-					: consoleUtilsClass);
+			consoleutils = (ConsoleUtils) consoleProxy.getService(ConsoleUtils.class);
 		}
 
 		String sCaption = getValue(this.sPrompt, "What kind of ColdFusion MX do you want to install?");
@@ -276,17 +269,6 @@ public class MacromediaSerialNumberConsole extends CustomCodeConsoleAction {
 				consoleProxy.setVariable("$LICENSE_MODE$", "developer");
 				consoleProxy.setVariable("$SERIAL_NUMBER$", "Developer");
 				break;
-		}
-	}
-
-	/**
-	 * Turns the checked lookup failure into an unchecked error, so the caller needs no catch.
-	 */
-	static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
 		}
 	}
 }

@@ -52,11 +52,6 @@ public class MacromediaYesNoQuestionConsole extends CustomCodeConsoleAction
     String AnswerVariable = "$YES_NO_ANSWER$";
 
     ConsoleUtils consoleutils = null;
-    /**
-     * Filled on first use through classForName and reused afterwards.
-     */
-    static Class consoleUtilsClass;
-    static Class customErrorClass;
 
     /**
      * Constructor.
@@ -82,7 +77,7 @@ public class MacromediaYesNoQuestionConsole extends CustomCodeConsoleAction
      */
     public void executeConsoleAction() throws PreviousRequestException
     {
-        consoleutils = (ConsoleUtils)InstallConsole.cccp.getService(consoleUtilsClass == null ? (consoleUtilsClass = classForName("com.zerog.ia.api.pub.ConsoleUtils")) : consoleUtilsClass);
+        consoleutils = (ConsoleUtils)InstallConsole.cccp.getService(ConsoleUtils.class);
         final String prompt = getStringValue(YesNoPrompt, "Do you want to continue with installation?");
 
         yesU = getStringValue(YesUpper, "Y");
@@ -145,24 +140,11 @@ public class MacromediaYesNoQuestionConsole extends CustomCodeConsoleAction
      */
     public void error(String errMess)
     {
-        CustomError errCustomError = (CustomError)CustomCodeConsoleAction.consoleProxy.getService(customErrorClass == null ? (customErrorClass = classForName("com.zerog.ia.api.pub.CustomError")) : customErrorClass);
+        CustomError errCustomError = (CustomError)CustomCodeConsoleAction.consoleProxy.getService(CustomError.class);
         errCustomError.appendError(errMess, 96);
         errCustomError.setLogDescription(errMess);
         errCustomError.log();
         InstallConsole.cccp.setVariable("$CF_INSTALL_ERROR$", errMess);
-    }
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Turns the checked exception into an unchecked error so callers need no handler.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

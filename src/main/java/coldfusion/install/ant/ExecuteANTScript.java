@@ -46,9 +46,6 @@ public class ExecuteANTScript extends CustomCodeAction
     // If set to false, the IA variables are not substituted in the ANT property values
     boolean SubstituteIAVars = true;
 
-    // Cached CustomError class used to look up the error service
-    static Class customErrorClass;
-
 	/**
 	 * Substitutes the IA variables in s.
 	 *
@@ -245,8 +242,7 @@ public class ExecuteANTScript extends CustomCodeAction
 		catch (Throwable e) {
 			// It's easier to get rid of the full path to the temporary script
 			convertTmpFileName();
-			// The CustomError class is looked up once and cached in the static field.
-			CustomError ce = (CustomError)ip.getService(customErrorClass != null ? customErrorClass : (customErrorClass = loadClass("com.zerog.ia.api.pub.CustomError")));
+			CustomError ce = (CustomError)ip.getService(CustomError.class);
 			logError(ce, e.toString());
 		}						
 	}
@@ -284,15 +280,6 @@ public class ExecuteANTScript extends CustomCodeAction
 	public String getUninstallStatusMessage(){
 		configureCustomAction();
 		return doSubstitute(ANTMessage);
-	}
-    
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrown as an Error, which the Throwable catch in install also receives.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -18,9 +18,6 @@ import solberel.connectorinstaller.WebServerInfo;
  */
 public class MacromediaDoWSConfig extends ExecuteANTScript
 {
-    // Cached CustomError class used to look up the error service
-    static Class customErrorClass;
-
     /**
      * You should override this function and set the ANTMessage, ANTScriptTarget ,ANTScriptLocation,
      * and, if necessary, FromResourceFile and SubstituteIAVars fields. ANTScriptTarget is optional.
@@ -309,7 +306,7 @@ public class MacromediaDoWSConfig extends ExecuteANTScript
 						try {
   						    ExecuteANTScript (ANTScriptProperties, ANTScriptLocation);
                         } catch (Throwable e) {
-							CustomError ce = (CustomError)ip.getService(customErrorClass != null ? customErrorClass : (customErrorClass = loadClass("com.zerog.ia.api.pub.CustomError")));
+							CustomError ce = (CustomError)ip.getService(CustomError.class);
 							logError(ce, "Error adding connector to webserver: " + wsi_.getWebServerDisplay() + "\r\nCommandLine: " + ServerCommand + "\r\nErrorString: " +e.toString());
 						}
 
@@ -322,7 +319,7 @@ public class MacromediaDoWSConfig extends ExecuteANTScript
 		catch (Throwable e) {
 			// It's easier to get rid of the full path to the temporary script
 			convertTmpFileName();
-			CustomError ce = (CustomError)ip.getService(customErrorClass != null ? customErrorClass : (customErrorClass = loadClass("com.zerog.ia.api.pub.CustomError")));
+			CustomError ce = (CustomError)ip.getService(CustomError.class);
 			logError(ce, e.toString());
 		}			
         // Reports whether the port check passed, not whether every connector succeeded.
@@ -344,14 +341,6 @@ public class MacromediaDoWSConfig extends ExecuteANTScript
 	public String getUninstallStatusMessage(){
 		configureCustomAction();
 		return doSubstitute(ANTMessage);
-	}
-    
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }
