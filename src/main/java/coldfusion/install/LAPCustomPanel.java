@@ -89,9 +89,8 @@ public class LAPCustomPanel extends CustomCodePanel
             GridBagConstraints gridbagconstraints = new GridBagConstraints();
             gridbagconstraints.weighty = 0.0D;
             gridbagconstraints.weightx = 0.0D;
-            // 17 is GridBagConstraints.WEST and 1 is GridBagConstraints.BOTH.
-            gridbagconstraints.anchor = 17;
-            gridbagconstraints.fill = 1;
+            gridbagconstraints.anchor = GridBagConstraints.WEST;
+            gridbagconstraints.fill = GridBagConstraints.BOTH;
             gridbagconstraints.gridx = 0;
             gridbagconstraints.gridy = 0;
             setLayout(gridbaglayout);
@@ -183,8 +182,8 @@ public class LAPCustomPanel extends CustomCodePanel
             }
             jpanel.setBackground(Color.white);
             gridbagconstraints.gridy = 2;
-            // gridwidth 0 is GridBagConstraints.REMAINDER, so jpanel spans the rest of the row.
-            gridbagconstraints.gridwidth = 0;
+            // jpanel spans the rest of the row.
+            gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
             add(jpanel, gridbagconstraints);
             // The text is set while hidden and the caret reset to 0, so the view opens at the top
             // of the locale text.

@@ -181,9 +181,8 @@ public class MacromediaFolderChooserPanel extends MacromediaGeneralPanel {
                  };
 
               try {
-                 // 10 is Thread.MAX_PRIORITY. A failure to set it is ignored and the thread still
-                 // starts.
-                 t.setPriority(10);
+                 // A failure to set the priority is ignored and the thread still starts.
+                 t.setPriority(Thread.MAX_PRIORITY);
               } catch (Exception exc) { }
               t.start();
            }

@@ -200,8 +200,7 @@ public class MacromediaInstallCompleteCode
 				}
 
 				try{
-					// 0x5c is a backslash, so the pause applies to Windows only.
-					if((jrunUp) && (File.separatorChar == 0x5c) && ((installerType.equalsIgnoreCase("0")) || (installerType.equalsIgnoreCase("3")))) {
+					if((jrunUp) && (File.separatorChar == '\\') && ((installerType.equalsIgnoreCase("0")) || (installerType.equalsIgnoreCase("3")))) {
 						//pause 45 seconds on Windows server installs
 						Thread.currentThread().sleep(45000l);
 					}

@@ -5,6 +5,7 @@ import com.lanvadex.ant.windowsdll.ExecProcess;
 import java.io.File;
 
 import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
 import org.apache.tools.ant.Task;
 
 public class ExecBase extends Task
@@ -67,27 +68,24 @@ public class ExecBase extends Task
 	}
 
 
-	/**
-	 * Log levels 2 and 3 are Ant's info and verbose levels.
-	 */
 	public void execute() throws BuildException
 	{
 		int ErrorCode = 0;
 
-		log("Executing " + executable + " via ExecProcess.dll",2);
-		log("arguments: " + this.arguments,3);
+		log("Executing " + executable + " via ExecProcess.dll",Project.MSG_INFO);
+		log("arguments: " + this.arguments,Project.MSG_VERBOSE);
 
-		log("directory: " + this.directory,3);
+		log("directory: " + this.directory,Project.MSG_VERBOSE);
 
 		if( this.waitforexit )
-			log("waitforexit: " + this.waitforexit,3);
+			log("waitforexit: " + this.waitforexit,Project.MSG_VERBOSE);
 		else
-			log("waitforexit: " + this.waitforexit,3);
+			log("waitforexit: " + this.waitforexit,Project.MSG_VERBOSE);
 
 		if( this.failonerror )
-			log("failonerror: " + this.failonerror, 3);
+			log("failonerror: " + this.failonerror, Project.MSG_VERBOSE);
 		else
-			log("failonerror: " + this.failonerror, 3);
+			log("failonerror: " + this.failonerror, Project.MSG_VERBOSE);
 
 		File exec = new File( this.executable );
 		File dir = null;
@@ -102,7 +100,7 @@ public class ExecBase extends Task
 		// nothing is run.
 		if( this.checkexecutable && (!exec.exists() || exec.isDirectory() ) )
 		{
-			log( this.executable + " does not exist", 3);
+			log( this.executable + " does not exist", Project.MSG_VERBOSE);
 
 			if( this.failonerror )
 				throw new BuildException( this.executable + " does not exist or is not a file" );
@@ -125,7 +123,7 @@ public class ExecBase extends Task
 				ErrorCode = ExecProcess.ExecHiddenProcess(this.executable, this.directory, this.arguments, this.waitforexit );
 
 			if (ErrorCode != 0)
-				log("ErrorCode: " + ErrorCode,3);
+				log("ErrorCode: " + ErrorCode,Project.MSG_VERBOSE);
 
 			// A non-zero code fails the build only when waiting for exit; otherwise it is only
 			// logged.
