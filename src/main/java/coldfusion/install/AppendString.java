@@ -30,7 +30,7 @@ public class AppendString extends CustomCodeAction
 		// The result is prepend + base + append. For example, "a", "b" and "c" give "abc". The
 		// result is published as CUSTOMCODE_NEWSTRING.
 		newString = (new StringBuffer()).append(prependString).append(baseString).append(appendString).toString();
-		String s = (String)installerproxy.setVariable("CUSTOMCODE_NEWSTRING", newString);
+		String previousValue = (String)installerproxy.setVariable("CUSTOMCODE_NEWSTRING", newString);
 	}
 
 	public void uninstall(UninstallerProxy uninstallerproxy)

@@ -158,56 +158,56 @@ public class LAPCustomCode {
 	}
 
 	/**
-	 * Greedy wrapping: if adding b to line a exceeds maxWidth pixels, a is flushed to s with c and
-	 * b starts a new trimmed line. For example, "Hello" plus " world" too wide gives s "Hello\n"
-	 * and a "world".
+	 * Greedy wrapping: if adding piece to currentLine exceeds maxWidth pixels, currentLine is
+	 * flushed to text with separator and piece starts a new trimmed line. For example, "Hello" plus
+	 * " world" too wide gives text "Hello\n" and currentLine "world".
 	 */
-	private int CheckStrings (int line, StringBuffer s, StringBuffer a, StringBuffer b, StringBuffer c, FontMetrics fm) {
+	private int CheckStrings (int line, StringBuffer text, StringBuffer currentLine, StringBuffer piece, StringBuffer separator, FontMetrics fm) {
 
 		int maxWidth = 385;
 
 		if (GetJALocale())
 		    maxWidth = 375;
 
-		if (fm.stringWidth(a.toString() + b.toString()) > maxWidth) {
-			s.append(a.toString().trim() + c.toString());
-			a.delete(0,a.length());
-			a.append(b.toString().trim());
+		if (fm.stringWidth(currentLine.toString() + piece.toString()) > maxWidth) {
+			text.append(currentLine.toString().trim() + separator.toString());
+			currentLine.delete(0,currentLine.length());
+			currentLine.append(piece.toString().trim());
 			line++;
 			}
 		else
-			a.append(b.toString());
+			currentLine.append(piece.toString());
 		return line;
 		}
 
 	/**
 	 * Same wrapping as CheckStrings with limits 10 pixels narrower, for the Swing panel.
 	 */
-	private int CheckStringsJ (int line, StringBuffer s, StringBuffer a, StringBuffer b, StringBuffer c, FontMetrics fm) {
+	private int CheckStringsJ (int line, StringBuffer text, StringBuffer currentLine, StringBuffer piece, StringBuffer separator, FontMetrics fm) {
 
 		int maxWidth = 375;
 
 		if (GetJALocale())
 		  maxWidth = 365;
 
-		if (fm.stringWidth(a.toString() + b.toString()) > maxWidth) {
-			s.append(a.toString().trim() + c.toString());
-			a.delete(0,a.length());
-			a.append(b.toString().trim());
+		if (fm.stringWidth(currentLine.toString() + piece.toString()) > maxWidth) {
+			text.append(currentLine.toString().trim() + separator.toString());
+			currentLine.delete(0,currentLine.length());
+			currentLine.append(piece.toString().trim());
 			line++;
 			}
 		else
-			a.append(b.toString());
+			currentLine.append(piece.toString());
 		return line;
 		}
 
 
     public String CreateTokenString(String str, FontMetrics fm, Panel p) {
 
-        StringBuffer s = new StringBuffer();
-        StringBuffer a = new StringBuffer();
-        StringBuffer b = new StringBuffer();
-        StringBuffer c = new StringBuffer("\n");
+        StringBuffer text = new StringBuffer();
+        StringBuffer currentLine = new StringBuffer();
+        StringBuffer piece = new StringBuffer();
+        StringBuffer separator = new StringBuffer("\n");
         int line = 1;
         int i = 0;
 
@@ -218,9 +218,9 @@ public class LAPCustomCode {
         if (GetJALocale())  {
 	        for (i = 0; i < str.length(); i++) {
 	          char ch = str.charAt(i);
-	          b.delete(0,b.capacity());
-			  b.append(ch);
-		      line = CheckStrings(line, s, a, b, c, fm);
+	          piece.delete(0,piece.capacity());
+			  piece.append(ch);
+		      line = CheckStrings(line, text, currentLine, piece, separator, fm);
 	
 		      }
 		    // The grid gets one row per wrapped line.
@@ -231,24 +231,24 @@ public class LAPCustomCode {
 	        StringTokenizer tokens = new StringTokenizer(str);
 
 	        while (tokens.hasMoreTokens()) {
-	          b.delete(0,b.capacity());
-			  b.append(" " + tokens.nextToken());
-		      line = CheckStrings(line, s, a, b, c, fm);
+	          piece.delete(0,piece.capacity());
+			  piece.append(" " + tokens.nextToken());
+		      line = CheckStrings(line, text, currentLine, piece, separator, fm);
 		      }
 		    p.setLayout(new GridLayout(line,0,-5,-5));
 	        }
 
 	    // The last line is appended without a trailing newline.
-	    s.append(a.toString());
-        return s.toString();
+	    text.append(currentLine.toString());
+        return text.toString();
       }
 
     public String CreateTokenStringJ(String str, FontMetrics fm, JPanel p) {
 
-        StringBuffer s = new StringBuffer();
-        StringBuffer a = new StringBuffer();
-        StringBuffer b = new StringBuffer();
-        StringBuffer c = new StringBuffer("\n");
+        StringBuffer text = new StringBuffer();
+        StringBuffer currentLine = new StringBuffer();
+        StringBuffer piece = new StringBuffer();
+        StringBuffer separator = new StringBuffer("\n");
         int line = 1;
         int i = 0;
 
@@ -257,9 +257,9 @@ public class LAPCustomCode {
         if (GetJALocale())  {
 	        for (i = 0; i < str.length(); i++) {
 	          char ch = str.charAt(i);
-	          b.delete(0,b.capacity());
-			  b.append(ch);
-		      line = CheckStringsJ(line, s, a, b, c, fm);
+	          piece.delete(0,piece.capacity());
+			  piece.append(ch);
+		      line = CheckStringsJ(line, text, currentLine, piece, separator, fm);
 		      }
 		    p.setLayout(new GridLayout(line,0, -2,-2));
 		    }
@@ -267,9 +267,9 @@ public class LAPCustomCode {
 	        StringTokenizer tokens = new StringTokenizer(str);
 
 	        while (tokens.hasMoreTokens()) {
-	          b.delete(0,b.capacity());
-			  b.append(" " + tokens.nextToken());
-		      line = CheckStringsJ(line, s, a, b, c, fm);
+	          piece.delete(0,piece.capacity());
+			  piece.append(" " + tokens.nextToken());
+		      line = CheckStringsJ(line, text, currentLine, piece, separator, fm);
 		      }
 		    p.setLayout(new GridLayout(line,0,-5,-5));
 	        }

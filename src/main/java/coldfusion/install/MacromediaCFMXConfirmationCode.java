@@ -68,12 +68,12 @@ public class MacromediaCFMXConfirmationCode extends MacromediaConfirmationCode {
        
         AddTitleString (getStringValue(sProduct, "Product Information:"));
         String it = substitute("$INSTALLER_TYPE$");
-        String info = substitute("$LICENSE_MODE$");
+        String licenseMode = substitute("$LICENSE_MODE$");
         
         // INSTALLER_TYPE "0" is standalone, with the updater label when LICENSE_MODE is "updater".
         // "1" is EAR and "2" is WAR; any other value gets the JRun label.
         if (it.equals("0")) {
-            if (!info.equals("updater")) {
+            if (!licenseMode.equals("updater")) {
 			    AddSupportString (getStringValue(sTypeStandalone, "Standalone J2EE Application Server"));
             } else {
 			    AddSupportString (getStringValue(sTypeStandaloneUpdater, "Server configuration (Update from 6.0 to 6.1)"));
@@ -89,15 +89,15 @@ public class MacromediaCFMXConfirmationCode extends MacromediaConfirmationCode {
 		// The licensing section is skipped for updater and for an empty mode. Trial and developer
 		// show no serial; upgrade shows the previous and current serial; any other mode counts as
 		// fully licensed.
-		if (!info.equals("updater") && !info.equals("") ) {
+		if (!licenseMode.equals("updater") && !licenseMode.equals("") ) {
 		    AddTitleString (getStringValue(sLicensing, "Licensing:"));
 
-		    if (info.equals("trial")) {
+		    if (licenseMode.equals("trial")) {
 		        AddSupportString (getStringValue(sTrialEdition, "Trial Edition"));
-		    } else if (info.equals("developer")) {
+		    } else if (licenseMode.equals("developer")) {
 		        AddSupportString (getStringValue(sDeveloperEdition, "Developer Edition"));
 		    } else {
-		        if (info.equals("upgrade")) {
+		        if (licenseMode.equals("upgrade")) {
 		            AddSupportString (getStringValue(sUpgradeEdition, "Upgrade Edition "));
 		            AddSupportString (getStringValue(sPrevSerialNumber, "Previous Serial Number:") + " " + substitute("$PREV_SERIAL_NUMBER$"));
 		        } else {
@@ -131,7 +131,7 @@ public class MacromediaCFMXConfirmationCode extends MacromediaConfirmationCode {
 			String webServer = getStringValue(sWebServer, "Web Server:");
 			String portNumber = getStringValue(sPortNumber, "Port:");
 
-			if (!info.equals("updater")) {
+			if (!licenseMode.equals("updater")) {
 			   AddTitleString (serverInfo);		
 			}
 			

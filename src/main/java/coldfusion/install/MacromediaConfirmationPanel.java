@@ -41,11 +41,11 @@ public class MacromediaConfirmationPanel extends CustomCodePanel {
     * Falls back to defaultValue when the variable is null or empty. Either way the result goes
     * through substitute, so defaults may contain variables.
     */
-   public String getStringValue(String variablevalue, String defaultValue) {
-      String varname = customCodePanelProxy.getValue(variablevalue);
+   public String getStringValue(String key, String defaultValue) {
+      String value = customCodePanelProxy.getValue(key);
       String varstring = null;
-      if ((varname != null) && (!varname.equals("")))
-         varstring = varname;
+      if ((value != null) && (!value.equals("")))
+         varstring = value;
       else
          varstring = defaultValue;
 

@@ -76,7 +76,7 @@ public class MacromediaGeneralPanel extends CustomCodePanel
 			String locale = (String)customcodepanelproxy.getVariable("$INSTALLER_LOCALE$");
 
 			//don't wrap only by words for Japanese or Korean
-			boolean bCJK = locale.equalsIgnoreCase("ja") || locale.equalsIgnoreCase("ko") ? false:true;
+			boolean wrapWords = locale.equalsIgnoreCase("ja") || locale.equalsIgnoreCase("ko") ? false:true;
 			doneInit = true;
 			setLayout(new BorderLayout());
 
@@ -104,7 +104,7 @@ public class MacromediaGeneralPanel extends CustomCodePanel
 			topLabel.setBackground(Color.white);		
 			topLabel.setFont(ZeroGFontMatrix.SANS12);
 			topLabel.setLineWrap(true);
-			topLabel.setWrapStyleWord(bCJK);
+			topLabel.setWrapStyleWord(wrapWords);
 			topLabel.setEditable(false);
 			// Disabling blocks focus and editing. The black disabled colour replaces the default
 			// grey so the text stays readable.
@@ -213,16 +213,16 @@ public class MacromediaGeneralPanel extends CustomCodePanel
 	JTextArea topLabel = null;
 
 	/**
-	 * i is the column count. Wrapping follows the same ja/ko rule as setupUI.
+	 * Wrapping follows the same ja/ko rule as setupUI.
 	 */
-	protected JTextArea getTextArea (String s, int i, Font f) {
+	protected JTextArea getTextArea (String s, int columns, Font f) {
 		String locale = (String)customCodePanelProxy.getVariable("$INSTALLER_LOCALE$");
 			//don't wrap only by words for Japanese or Korean
-			boolean bCJK = locale.equalsIgnoreCase("ja") || locale.equalsIgnoreCase("ko") ? false:true;
-		JTextArea t = new JTextArea(s,1,i);
+			boolean wrapWords = locale.equalsIgnoreCase("ja") || locale.equalsIgnoreCase("ko") ? false:true;
+		JTextArea t = new JTextArea(s,1,columns);
 
 		t.setLineWrap(true);
-		t.setWrapStyleWord(bCJK);
+		t.setWrapStyleWord(wrapWords);
 		t.setFont(f);
 		t.setEditable(false);
 		return t;

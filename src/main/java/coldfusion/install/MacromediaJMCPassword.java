@@ -24,9 +24,9 @@ public class MacromediaJMCPassword extends MacromediaPasswordInput
 	public int beforePasswordInsert(int row)
 	{
 		String username=getValue(JMCUserNamePrompt,"Username")+":";
-		JLabel ActualField = new JLabel( username );
+		JLabel usernameLabel = new JLabel( username );
 		usernameField = new JTextField(20);
-		placeStuff( ActualField, usernameField, row );
+		placeStuff( usernameLabel, usernameField, row );
 		row++;
 		return row;
 	}

@@ -136,15 +136,15 @@ public class MacromediaPasswordInput extends MacromediaGeneralPanel
 	{
 	}
 
-	public void getOkWindow(String s1)
+	public void getOkWindow(String message)
 	{
-		ZGStandardDialog gd1 = new ZGStandardDialog(s1, "");
-		gd1.setTitle(sTitle);
-		gd1.setDefaultButtonLabel("OK");
-		gd1.setModal(true);
-		gd1.show();
-		if(gd1.getLastButtonPressed() == 1)
-			gd1.dispose();
+		ZGStandardDialog dialog = new ZGStandardDialog(message, "");
+		dialog.setTitle(sTitle);
+		dialog.setDefaultButtonLabel("OK");
+		dialog.setModal(true);
+		dialog.show();
+		if(dialog.getLastButtonPressed() == 1)
+			dialog.dispose();
 
 		// Both fields are cleared after the message, so the user has to type both again.
 		passwordField1.setText("");

@@ -71,15 +71,15 @@ public class PortChecker {
      * refusal, gives false.
      */
     public static boolean IsPortActive(final int pIntPort) {
-        boolean flag = false;
+        boolean portActive = false;
 
         try {
             //  attempt to open client socket to bind to port in question
             java.net.Socket tempSocket = new java.net.Socket("127.0.0.1", pIntPort);
-            flag = true;
+            portActive = true;
             tempSocket.close();
         } catch (Exception exception) {
         }
-        return flag;
+        return portActive;
     }
 }

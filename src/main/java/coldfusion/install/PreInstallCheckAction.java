@@ -85,8 +85,8 @@ public class PreInstallCheckAction extends CustomCodeAction {
 			if (regVal != null && "2.62.7400.1".compareTo(regVal) <= 0) {
 				okMdacStr = "true";
 			}
-			String temp = ip.getVariable("$SYSTEM$").toString();
-			File file = new File(temp + "\\" + "msvcrt.dll");
+			String systemDir = ip.getVariable("$SYSTEM$").toString();
+			File file = new File(systemDir + "\\" + "msvcrt.dll");
 			if (file.exists()) {
 				okCppRuntimeStr = "true";
 			}
@@ -157,10 +157,10 @@ public class PreInstallCheckAction extends CustomCodeAction {
 				}
 			}
 			// check if user is root
-			Object udir;
+			Object userName;
 			// On Unix, admin means the user.name property is exactly "root".
-			udir = ip.getVariable("$prop.user.name$");
-			if (udir != null && ((String) udir).equals("root")) {
+			userName = ip.getVariable("$prop.user.name$");
+			if (userName != null && ((String) userName).equals("root")) {
 				okAdminStr = "true";
 			}
 		}

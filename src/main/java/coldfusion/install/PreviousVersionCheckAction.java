@@ -65,8 +65,8 @@ public class PreviousVersionCheckAction extends CustomCodeAction {
 				}
 				if (inst_path != null && !inst_path.equals("")) {
 					// the uninstall string is quoted; the install root is two levels above the uninstaller
-					String str1 = ((String) regValObj).substring(1, ((String) regValObj).length() - 2);
-					inst_path = (new File(str1)).getParentFile().getParent();
+					String uninstallerPath = ((String) regValObj).substring(1, ((String) regValObj).length() - 2);
+					inst_path = (new File(uninstallerPath)).getParentFile().getParent();
 				}
 				else {
 					inst_path = null;

@@ -8,7 +8,6 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.Enumeration;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -79,13 +78,12 @@ public class ReadJVMconfig extends CustomCodeAction {
                 // Example: old "a,b,c" and new "b" give ",a,c". Every kept token is prefixed with
                 // a comma. The result is "" when all tokens are present.
                 StringTokenizer st = new StringTokenizer(props.getProperty(jvmConfigProperty, ""), ",");
-                Enumeration e = null;
-                boolean valueFound = true;
+                boolean tokenMissing = true;
                 String currentToken = "";
 
                 while (st.hasMoreTokens()) {
                     currentToken = st.nextToken();
-                    valueFound = true;
+                    tokenMissing = true;
 
                     //The following string token is tested to see if it matches an existing string token
                     //found in newJVMConfigPropertyValue
@@ -94,13 +92,13 @@ public class ReadJVMconfig extends CustomCodeAction {
 
                     while (testToken.hasMoreTokens()) {
                         if (testToken.nextToken().equals(currentToken)) {
-                            valueFound = false;
+                            tokenMissing = false;
 
                             break;
                         }
                     }
 
-                    if (valueFound) {
+                    if (tokenMissing) {
                         jvmConfigPropertyReturn = (jvmConfigPropertyReturn + "," + currentToken);
                     }
                 }

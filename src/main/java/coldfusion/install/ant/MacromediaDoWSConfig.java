@@ -63,12 +63,12 @@ public class MacromediaDoWSConfig extends ExecuteANTScript
         else
         {
             String InstallerType = (String)ip.getVariable( "$INSTALLER_TYPE$" );
-            Object JRunPortsVector = null;
+            Object webServerList = null;
             // -1 indicates unknown port number.
             int port = -1;
 
 			try{
-                JRunPortsVector = ip.getVariable("$WEB_SERVER_LIST$");
+                webServerList = ip.getVariable("$WEB_SERVER_LIST$");
                 if( InstallerType.equalsIgnoreCase("3") )
                 {
 	                // J2EE requires port 2902
@@ -88,14 +88,14 @@ public class MacromediaDoWSConfig extends ExecuteANTScript
             }
             catch(Throwable throwable)
             {
-                // If reading $WEB_SERVER_LIST$ threw, JRunPortsVector is still null and the check
+                // If reading $WEB_SERVER_LIST$ threw, webServerList is still null and the check
                 // below returns true.
                 port = -1;
             }
 
             //If there are no connectors selected then there is no reason to check if
             //the JRun object is active.
-            if( JRunPortsVector == null || JRunPortsVector.equals( "" ) || ((ArrayList)JRunPortsVector).size() == 0 )
+            if( webServerList == null || webServerList.equals( "" ) || ((ArrayList)webServerList).size() == 0 )
             {
                 return true;
             }
@@ -125,14 +125,14 @@ public class MacromediaDoWSConfig extends ExecuteANTScript
 
         Vector argVector = null;
 		try {
-			Object WebServerList = ip.getVariable ("$WEB_SERVER_LIST$");
+			Object webServerList = ip.getVariable ("$WEB_SERVER_LIST$");
 
 			// AppRoot is passed as -cfwebroot for IIS servers only.
 			String AppRoot      = ip.getVariable("$USER_MAGIC_FOLDER_3_1$").toString();
 
 			// Check each server.
-			if( WebServerList != null 
-			&&  !(WebServerList.equals( "" ))
+			if( webServerList != null 
+			&&  !(webServerList.equals( "" ))
             && ActivePorts )
 			{
 				String WebServerDisplay = "";
@@ -151,7 +151,7 @@ public class MacromediaDoWSConfig extends ExecuteANTScript
                 String configDir = "";
 	    		WebServerInfo wsi_ = null;
                 	    		
-	    		ArrayList wsilist = (ArrayList)WebServerList;
+	    		ArrayList wsilist = (ArrayList)webServerList;
 	    		
 	    		//The name of the Java EXE to use. This is platform specific
 	    		JavaEXE = "java";
