@@ -17,7 +17,6 @@ public class GetInstallInformationStringAction extends CustomCodeAction
 
 	public void install(InstallerProxy context)
 	{
-		String str = "";
  		// DO_INSTALL_JRUN being false takes precedence over the installer type. Otherwise type "3"
  		// selects the JRun directory, and any other type selects the standalone one.
  		if(context.substitute("$DO_INSTALL_JRUN$").equalsIgnoreCase("false"))

@@ -155,7 +155,6 @@ public class LAPCustomPanel extends CustomCodePanel
             gridbagconstraints.insets = new Insets(0, 0, 0, 0);
             gridbaglayout.setConstraints(rbNo, gridbagconstraints);
             add(rbNo);
-            Object obj = null;
             JPanel jpanel;
             if(englishString.equals(localeString))
             {

@@ -110,8 +110,7 @@ public class MacromediaInstallCompletePanel extends MacromediaGeneralPanel imple
 	public void panelIsDisplayed() 
 	{
 		// Next is enabled unless the acknowledgement checkbox exists and is unticked.
-		boolean v = (cbClick == null) || cbClick.isSelected();
-		gui.setNextButtonEnabled( v);
+		gui.setNextButtonEnabled((cbClick == null) || cbClick.isSelected());
 	}
 
 

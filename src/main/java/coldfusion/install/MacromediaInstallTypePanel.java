@@ -97,7 +97,7 @@ public class MacromediaInstallTypePanel extends MacromediaGeneralPanel implement
         // enabled states.
         if (!doneInit)
         {
-            sTitle =(String) CustomCodePanel.customCodePanelProxy.getValue(GeneralTitle);
+            sTitle = CustomCodePanel.customCodePanelProxy.getValue(GeneralTitle);
             if ((sTitle == null) || (sTitle.equals("")))
             {
                 sTitle = "Macromedia Custom Panel";

@@ -388,9 +388,7 @@ public class MacromediaInstallerWSConfigPanel extends MacromediaGeneralPanel imp
 		if(inds.length==0)
 			return;
 		setBusy(true);
-		String temp=null;
 		WebServerInfo tWebServerInfo=null;
-		PropertyFileEditor pe=null;
 		// Removes from the highest selected index down, so earlier removals don't shift indices
 		// still waiting to be removed. Both collections lose the same index to stay parallel.
 		for(int index=inds.length-1;index>=0;index--)

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.ImageIcon;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -183,7 +182,6 @@ public class MacromediaPreInstallCheckPanel extends MacromediaGeneralPanel
 	 */
 	protected void AddStatusMessage(String field, String value, String text, String imagepath, String missingtype)
 	{
-		JComponent jc = null;
 		JLabel jl1 = null;
 		JTextArea jt = null;
 

@@ -277,7 +277,6 @@ implements ItemListener, KeyListener
         boolean val = (cbNewInstall.isSelected()) &&
             (!cbTrial.isSelected()) && (!cbDeveloper.isSelected());
 
-        Object objVal = null;
         lblSerialNumber.setEnabled(val);
         edSerialNumber.setEnabled(val);
         lblSerialImage.setEnabled(val);

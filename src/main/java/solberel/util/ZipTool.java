@@ -45,7 +45,6 @@ public class ZipTool {
         ZipInputStream in = null;
         OutputStream out = null;
         try {
-            String fullPath = destPath +  fName;
             in =  new ZipInputStream( new FileInputStream(fName));
             byte[] buf = new byte[1024];
             int len;
@@ -112,7 +111,7 @@ public class ZipTool {
         String token;
         StringBuffer path = new StringBuffer();
         while (sTok.hasMoreElements()) {
-            token = (sTok.nextToken()).toString();
+            token = sTok.nextToken();
             // The last token, the file name, is left out, and every kept token gets a trailing
             // separator.
             if (sTok.hasMoreElements())

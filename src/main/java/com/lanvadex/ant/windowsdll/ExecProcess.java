@@ -97,7 +97,6 @@ public class ExecProcess
 	 */
 	static String ExtractPercentTwenty(String input)
 	{
-		String output = "";
 		int pos = input.indexOf("%20");
 
 		while (pos > 0)
