@@ -100,7 +100,7 @@ public class InstallerRunner
                 lastAction = steps.size();
             // A console step is made when first reached: some read the earlier steps' variables
             // in their constructor.
-            steps.add(CustomCodeConsoleAction.class.isAssignableFrom(type) ? (Object) type
+            steps.add(CustomCodeConsoleAction.class.isAssignableFrom(type) ? type
                 : type.getDeclaredConstructor().newInstance());
             shows.add(settings.getProperty("show." + names[i]));
         }

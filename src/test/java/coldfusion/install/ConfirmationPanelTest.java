@@ -14,10 +14,10 @@ class ConfirmationPanelTest
     PanelRun run;
 
     /** The bundle's text for the key, else the code's own fallback. */
-    String l(String key, String fallback)
+    String text(String key, String fallback)
     {
-        String s = run.text(key);
-        return s.isEmpty() ? fallback : s;
+        String value = run.text(key);
+        return value.isEmpty() ? fallback : value;
     }
 
     PanelRun start(String... more) throws Exception
@@ -38,20 +38,20 @@ class ConfirmationPanelTest
     {
         try (PanelRun r = start("$INSTALLER_TYPE$=" + type, "$LICENSE_MODE$=" + mode)) {
             String s = r.panel(MacromediaCFMXConfirmationPanel.class).textPane.getText();
-            assertTrue(s.startsWith(l("Confirmation.Product", "Product Information:") + "\n   " + l("InstallType." + typeKey, typeText)), s);
-            assertEquals(modeKey != null, s.contains(l("Confirmation.Licensing", "Licensing:")));
+            assertTrue(s.startsWith(text("Confirmation.Product", "Product Information:") + "\n   " + text("InstallType." + typeKey, typeText)), s);
+            assertEquals(modeKey != null, s.contains(text("Confirmation.Licensing", "Licensing:")));
             if (modeKey != null)
-                assertTrue(s.contains("\n   " + l("SerialNumber." + modeKey, modeText)), s);
+                assertTrue(s.contains("\n   " + text("SerialNumber." + modeKey, modeText)), s);
             boolean serial = mode.equals("full") || mode.equals("upgrade");
             assertEquals(serial, s.contains(r.text("SerialNumber.SerialNumberPrompt") + " SN-NEW"));
             assertEquals(mode.equals("upgrade"), s.contains(r.text("SerialNumber.PreviousSerialNumberPrompt") + " SN-OLD"));
             boolean server = type.equals("0") || type.equals("3");
-            assertEquals(server, s.contains(l("Confirmation.InstallProduct", "Product:") + " /opt/CFusionMX"));
+            assertEquals(server, s.contains(text("Confirmation.InstallProduct", "Product:") + " /opt/CFusionMX"));
             assertEquals(!server, s.contains("\n   /opt/CFusionMX"));
-            assertEquals(server, s.contains(l("Confirmation.PortNumber", "Port:") + " 8500"));
-            assertEquals(type.equals("3"), s.contains(l("Confirmation.JRunServerInfo", "JRun Server: cfusion")));
+            assertEquals(server, s.contains(text("Confirmation.PortNumber", "Port:") + " 8500"));
+            assertEquals(type.equals("3"), s.contains(text("Confirmation.JRunServerInfo", "JRun Server: cfusion")));
             // The context root is shown for an EAR only, a blank one as "/".
-            assertEquals(type.equals("1"), s.contains(l("Confirmation.ContextRoot", "Context Root:") + "\n   /\n"));
+            assertEquals(type.equals("1"), s.contains(text("Confirmation.ContextRoot", "Context Root:") + "\n   /\n"));
         }
     }
 
@@ -61,11 +61,11 @@ class ConfirmationPanelTest
     {
         try (PanelRun r = start("$INSTALLER_TYPE$=2", "$LICENSE_MODE$=trial", "requiredDiskSpace=" + required)) {
             String s = r.panel(MacromediaCFMXConfirmationPanel.class).textPane.getText();
-            String needed = NumberFormat.getInstance().format(required * 3) + " " + l("Confirmation.Bytes", "bytes");
-            assertEquals(l("Confirmation.DiskSpaceRequired", "Needed for Installation:") + " " + needed, r.var("$INSTALLER_DISK_SPACE$"));
+            String needed = NumberFormat.getInstance().format(required * 3) + " " + text("Confirmation.Bytes", "bytes");
+            assertEquals(text("Confirmation.DiskSpaceRequired", "Needed for Installation:") + " " + needed, r.var("$INSTALLER_DISK_SPACE$"));
             assertEquals(insufficient, r.var("$INSTALLER_DISK_SPACE_INSUFFICIENT$"));
-            assertTrue(s.contains(l("Confirmation.DiskSpaceRequired", "Required:") + " " + needed), s);
-            assertTrue(s.contains(l("Confirmation.DiskSpaceAvailable", "Available:") + " "), s);
+            assertTrue(s.contains(text("Confirmation.DiskSpaceRequired", "Required:") + " " + needed), s);
+            assertTrue(s.contains(text("Confirmation.DiskSpaceAvailable", "Available:") + " "), s);
         }
     }
 }
