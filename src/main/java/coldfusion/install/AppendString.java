@@ -29,7 +29,7 @@ public class AppendString extends CustomCodeAction
 		baseString = installerproxy.substitute(baseString);
 		// The result is prepend + base + append. For example, "a", "b" and "c" give "abc". The
 		// result is published as CUSTOMCODE_NEWSTRING.
-		newString = (new StringBuffer()).append(prependString).append(baseString).append(appendString).toString();
+		newString = prependString + baseString + appendString;
 		String previousValue = (String)installerproxy.setVariable("CUSTOMCODE_NEWSTRING", newString);
 	}
 

@@ -299,7 +299,7 @@ public class JRunXML {
 		// the new text is added after them.
 		parent.removeChild(node);
 
-		String str = (new StringBuffer()).append("").append(value).toString();
+		String str = "" + value;
 
 		parent.appendChild(document.createTextNode(str));
 	}
@@ -329,7 +329,7 @@ public class JRunXML {
 
 		parent.removeChild(node);
 
-		String str = (new StringBuffer()).append("").append(value).toString();
+		String str = "" + value;
 
 		parent.appendChild(document.createTextNode(str));
 	}
@@ -390,7 +390,7 @@ public class JRunXML {
 
 		element.setAttribute("name", identifier);
 
-		String str = (new StringBuffer()).append("").append(value).toString();
+		String str = "" + value;
 
 		element.appendChild(document.createTextNode(str));
 		node.appendChild(element);
@@ -406,8 +406,7 @@ public class JRunXML {
 		 */
 		public NoSuchNodeTransformerException(String xpath) {
 			// The message carries the failing XPath, so a caller can tell which lookup failed.
-			super((new StringBuffer()).append("The XPath expression '").append(
-					xpath).append("' did not locate an element.").toString());
+			super("The XPath expression '" + xpath + "' did not locate an element.");
 		}
 	}
 }

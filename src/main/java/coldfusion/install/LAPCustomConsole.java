@@ -62,9 +62,9 @@ public class LAPCustomConsole extends CustomCodeConsoleAction
             if(!english.equals(locale))
             {
                 if(showingLocale)
-                    promptBuffer.append(new StringBuffer("/").append(answerEnglish).append(" [").append(english).append("] ").toString());
+                    promptBuffer.append("/" + answerEnglish + " [" + english + "] ");
                 else
-                    promptBuffer.append(new StringBuffer("/").append(answerLocale).append(" [").append(locale).append("] ").toString());
+                    promptBuffer.append("/" + answerLocale + " [" + locale + "] ");
             }
             promptBuffer.append(") ");
             // Cleared so the inner loop always prompts at least once.

@@ -49,7 +49,7 @@ public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
 	 */
 	protected String getStatusString(String messageKey, String statusString, String messageType)
 	{
-		String displayString	= new StringBuffer().append(": ").append(cccp.getValue(messageKey)).toString();
+		String displayString	= ": " + cccp.getValue(messageKey);
 		String messageTypeString = "";
 		
 		if(statusString.equalsIgnoreCase("true"))
@@ -64,7 +64,7 @@ public class MacromediaPreInstallCheckConsole extends CustomCodeConsoleAction
 			showSpecificInfo = true;
 		}
 
-		return new StringBuffer().append(messageTypeString).append(displayString).toString();
+		return messageTypeString + displayString;
 	}
 
 	/**

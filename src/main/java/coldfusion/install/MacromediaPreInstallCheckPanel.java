@@ -192,7 +192,7 @@ public class MacromediaPreInstallCheckPanel extends MacromediaGeneralPanel
 		}
 		else
 		{
-			jl1 = new JLabel(new StringBuffer().append(customCodePanelProxy.getValue(missingtype)).append(": ").append(customCodePanelProxy.getValue(field)).toString(),
+			jl1 = new JLabel(customCodePanelProxy.getValue(missingtype) + ": " + customCodePanelProxy.getValue(field),
 								new ImageIcon(imagepath), JLabel.LEFT);
 			jt = getTextArea(customCodePanelProxy.getValue(text), 38, new Font("SansSerif", Font.PLAIN, 10));
 			showMoreInformation = true;

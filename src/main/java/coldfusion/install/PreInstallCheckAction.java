@@ -35,7 +35,7 @@ public class PreInstallCheckAction extends CustomCodeAction {
 
 			String tmpDir = ip.getVariable("$INSTALLER_TEMP_DIR$").toString();
 			File destFile =new File(
-				new StringBuffer().append(tmpDir).append("\\").append(urlFile.getName()).toString());
+				tmpDir + "\\" + urlFile.getName());
 			srcFile.renameTo(destFile);
 			destination = destFile.getAbsolutePath();
 		}
@@ -132,7 +132,7 @@ public class PreInstallCheckAction extends CustomCodeAction {
 				if (file.exists()) {
 					compat = SuSEcompat;
 				}
-				String query = new StringBuffer().append(linuxRPMQuery).append(compat).toString();
+				String query = linuxRPMQuery + compat;
 				try {
 					Process proc = Runtime.getRuntime().exec(query);
 					BufferedReader stdInput = new BufferedReader(
@@ -142,7 +142,7 @@ public class PreInstallCheckAction extends CustomCodeAction {
 					// read in the standard output
 					String currentLine = "";
 					while ((currentLine = stdInput.readLine()) != null) {
-						foundrpm = new StringBuffer().append(foundrpm).append(currentLine).toString();
+						foundrpm = foundrpm + currentLine;
 					}
 					// The output is read to its end: the streams and the process are released.
 					stdInput.close();
